@@ -1,0 +1,84 @@
+package ru.pridetro.groupaa.di
+
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import java.util.concurrent.TimeUnit
+import javax.inject.Singleton
+import kotlinx.serialization.json.Json
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import ru.pridetro.groupaa.BuildConfig
+import ru.pridetro.groupaa.network.ApiService
+import ru.pridetro.groupaa.network.AuthHeaderInterceptor
+import ru.pridetro.groupaa.network.UpdateRequiredInterceptor
+
+@Module
+@InstallIn(SingletonComponent::class)
+object NetworkModule {
+
+    @Provides
+    @Singleton
+    fun provideJson(): Json = Json {
+        // Unknown server fields are skipped, and fields absent from a response fall back to their
+        // Kotlin defaults.
+        ignoreUnknownKeys = true
+        isLenient = true
+        encodeDefaults = true
+        // With explicitNulls off, null properties are omitted from request bodies instead of being
+        // sent as null.
+        explicitNulls = false
+    }
+
+    @Provides
+    @Singleton
+    fun provideOkHttpClient(
+        authHeaderInterceptor: AuthHeaderInterceptor,
+        updateRequiredInterceptor: UpdateRequiredInterceptor,
+    ): OkHttpClient {
+        val logger = HttpLoggingInterceptor().apply {
+            level(HttpLoggingInterceptor.Level.NONE)
+        }
+
+        // Interceptors run in the order added, so the auth header is attached before the later
+        // ones see the request.
+        return OkHttpClient.Builder()
+            .addInterceptor(authHeaderInterceptor)
+            .addInterceptor(updateRequiredInterceptor)
+            .addInterceptor(logger)
+            .connectTimeout(20, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .build()
+    }
+
+    @Provides
+    @Singleton
+    fun provideRetrofit(client: OkHttpClient, json: Json): Retrofit {
+        val contentType = "application/json".toMediaType()
+
+        return Retrofit.Builder()
+            .baseUrl(apiBaseUrl())
+            .client(client)
+            .addConverterFactory(json.asConverterFactory(contentType))
+            .build()
+    }
+
+    @Provides
+    @Singleton
+    fun provideApiService(retrofit: Retrofit): ApiService {
+        return retrofit.create(ApiService::class.java)
+    }
+
+    private fun apiBaseUrl(): String {
+        // A blank build value falls back to localhost; the trailing slash matters because Retrofit
+        // requires a base URL ending in "/".
+        val base = BuildConfig.API_BASE_URL.ifBlank { "http://localhost/" }
+        val withSlash = if (base.endsWith("/")) base else "$base/"
+        return "${withSlash}api/v1/"
+    }
+}

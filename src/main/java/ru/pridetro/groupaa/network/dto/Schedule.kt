@@ -1,0 +1,4 @@
+package ru.pridetro.groupaa.network.dto
+
+/** Указатель на последнюю неделю. */
+const val WEEK_LAST = -1

@@ -1,0 +1,26 @@
+package ru.pridetro.groupaa.ui.groups
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import ru.pridetro.groupaa.network.dto.FinanceSummaryDto
+
+/**
+ * Captures the finance summary and its states so financeTabItems can be handed over as a
+ * LazyListScope content lambda.
+ */
+class FinanceTabItemsLambda(
+    val summary: FinanceSummaryDto,
+    val flag: Boolean,
+    val viewModel: GroupDetailViewModel,
+    val firstMutableState: MutableState<*>,
+    val secondMutableState: MutableState<*>,
+    val state: State<*>,
+    val thirdMutableState: MutableState<*>
+) : (LazyListScope) -> Unit {
+
+    override fun invoke(scope: LazyListScope) {
+        // Arguments are forwarded in constructor order, with the scope appended last.
+        financeTabItems(summary, flag, viewModel, firstMutableState, secondMutableState, state, thirdMutableState, scope)
+    }
+}

@@ -1,0 +1,21 @@
+package ru.pridetro.groupaa.ui.groups
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import ru.pridetro.groupaa.network.dto.ProposalDto
+
+@Composable
+private fun FormatEventsProposalItem(items: List<ProposalDto>): @Composable (androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit) = lambda@{ index ->
+ val p = items[index]
+ // The status is shown through proposalStatusLabel rather than as its raw value.
+ Text(
+ text = "• ${p.text} — ${proposalStatusLabel(p.status)}",
+ Modifier.padding(vertical = 2.dp),
+ style = MaterialTheme.typography.bodySmall,
+ )
+}

@@ -1,0 +1,16 @@
+package ru.pridetro.groupaa.ui.groups
+
+import ru.pridetro.groupaa.network.dto.ProposalDto
+
+/**
+ * Marks the proposal as dismissed through the view model.
+ */
+private class FormatEventsTabDismissProposalClick(
+    private val viewModel: GroupDetailViewModel,
+    private val proposal: ProposalDto,
+) : () -> Unit {
+
+    override fun invoke() {
+        viewModel.reviewProposal(proposal.id, "DISMISSED")
+    }
+}

@@ -1,0 +1,11 @@
+package ru.pridetro.groupaa.ui.groups
+
+private class ManagementItemsKey(
+    private val key: Function1<Any?, Any?>,
+    private val items: List<Any?>,
+) : Function1<Int, Any?> {
+    override fun invoke(index: Int): Any? {
+        // Index must lie within items, or the list lookup throws.
+        return key(items[index])
+    }
+}

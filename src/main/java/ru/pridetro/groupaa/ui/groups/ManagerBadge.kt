@@ -1,0 +1,14 @@
+package ru.pridetro.groupaa.ui.groups
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+import ru.pridetro.groupaa.network.dto.ManagerDto
+import ru.pridetro.groupaa.ui.common.InitialBadge
+
+private class ManagerBadge(private val manager: ManagerDto) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Fixed 32.dp size matches the badges drawn in the other rows.
+        InitialBadge(name = manager.name, size = 32.dp)
+    }
+}

@@ -1,0 +1,13 @@
+package ru.pridetro.groupaa.ui.groups
+
+// Default content type: every item has none.
+internal object NullContentTypeLambda13 : (Any?) -> Any? {
+
+    /**
+     * Returning null puts all items in one shared content type, so any item's composition can be
+     * reused for any other.
+     */
+    override fun invoke(item: Any?): Nothing? {
+        return null
+    }
+}

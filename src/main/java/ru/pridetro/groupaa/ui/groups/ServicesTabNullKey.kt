@@ -1,0 +1,8 @@
+package ru.pridetro.groupaa.ui.groups
+
+/**
+ * Default `contentType` lambda of `LazyListScope.items(...)` used in
+ * [ServicesTab]; returns null for every item.
+ */
+@Suppress("FunctionNaming")
+internal inline fun ServicesTabNullKey(): (Any?) -> Void? = { null }

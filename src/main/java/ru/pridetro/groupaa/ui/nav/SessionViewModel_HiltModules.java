@@ -1,0 +1,44 @@
+package ru.pridetro.groupaa.ui.nav;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class SessionViewModel_HiltModules {
+  private SessionViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Keys the binding by class so the view model map can find it by type.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(SessionViewModel.class)
+    public abstract ViewModel binds(SessionViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key's presence matters; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(SessionViewModel.class)
+    public static boolean provide() {
+      // Marks the view model as present in the key map
+      return true;
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package ru.pridetro.groupaa.update;
+
+import androidx.hilt.work.WorkerAssistedFactory;
+
+import dagger.assisted.AssistedFactory;
+
+/**
+ * Assisted injection factory for [UpdateCheckWorker].
+ */
+@AssistedFactory
+public interface UpdateCheckWorker_AssistedFactory extends WorkerAssistedFactory<UpdateCheckWorker> {
+}
