@@ -10,7 +10,7 @@ import ru.pridetro.groupaa.core.DailyReflectionEntry
 import ru.pridetro.groupaa.core.DailyReflections
 
 // Выдаёт сегодняшнее чтение.
-internal class DailyReflectionViewModel @Inject constructor(
+class DailyReflectionViewModel @Inject constructor(
     private val dailyReflections: DailyReflections,
 ) : ViewModel() {
 
