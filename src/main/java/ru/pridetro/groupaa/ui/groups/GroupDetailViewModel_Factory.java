@@ -7,6 +7,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 import ru.pridetro.groupaa.repo.AnnouncementRepository;
+import ru.pridetro.groupaa.repo.FeedRepository;
 import ru.pridetro.groupaa.repo.FifthRepository;
 import ru.pridetro.groupaa.repo.FinanceRepository;
 import ru.pridetro.groupaa.repo.GroupRepository;
@@ -16,7 +17,7 @@ import ru.pridetro.groupaa.repo.ServicesRepository;
 import ru.pridetro.groupaa.repo.WorkingRepository;
 
 /**
- * Builds a GroupDetailViewModel from nine providers. The SavedStateHandle comes first, so each
+ * Builds a GroupDetailViewModel from ten providers. The SavedStateHandle comes first, so each
  * instance can read the navigation arguments of its own screen. Every get builds a new view model
  * and asks each provider again.
  */
@@ -39,6 +40,8 @@ public final class GroupDetailViewModel_Factory implements Factory<GroupDetailVi
 
   private final Provider<MeRepository> meRepositoryProvider;
 
+  private final Provider<FeedRepository> feedRepositoryProvider;
+
   public GroupDetailViewModel_Factory(Provider<SavedStateHandle> savedStateHandleProvider,
       Provider<GroupRepository> groupRepositoryProvider,
       Provider<ScheduleRepository> scheduleRepositoryProvider,
@@ -47,7 +50,8 @@ public final class GroupDetailViewModel_Factory implements Factory<GroupDetailVi
       Provider<FifthRepository> fifthRepositoryProvider,
       Provider<WorkingRepository> workingRepositoryProvider,
       Provider<AnnouncementRepository> announcementRepositoryProvider,
-      Provider<MeRepository> meRepositoryProvider) {
+      Provider<MeRepository> meRepositoryProvider,
+      Provider<FeedRepository> feedRepositoryProvider) {
     this.savedStateHandleProvider = savedStateHandleProvider;
     this.groupRepositoryProvider = groupRepositoryProvider;
     this.scheduleRepositoryProvider = scheduleRepositoryProvider;
@@ -57,18 +61,19 @@ public final class GroupDetailViewModel_Factory implements Factory<GroupDetailVi
     this.workingRepositoryProvider = workingRepositoryProvider;
     this.announcementRepositoryProvider = announcementRepositoryProvider;
     this.meRepositoryProvider = meRepositoryProvider;
+    this.feedRepositoryProvider = feedRepositoryProvider;
   }
 
   @Override
   public GroupDetailViewModel get() {
-    // The nine arguments are positional and several share a similar Repository type name. The
+    // The ten arguments are positional and several share a similar Repository type name. The
     // order must match newInstance and the constructor exactly, or dependencies get crossed
     // without any visible error.
-    return newInstance(savedStateHandleProvider.get(), groupRepositoryProvider.get(), scheduleRepositoryProvider.get(), servicesRepositoryProvider.get(), financeRepositoryProvider.get(), fifthRepositoryProvider.get(), workingRepositoryProvider.get(), announcementRepositoryProvider.get(), meRepositoryProvider.get());
+    return newInstance(savedStateHandleProvider.get(), groupRepositoryProvider.get(), scheduleRepositoryProvider.get(), servicesRepositoryProvider.get(), financeRepositoryProvider.get(), fifthRepositoryProvider.get(), workingRepositoryProvider.get(), announcementRepositoryProvider.get(), meRepositoryProvider.get(), feedRepositoryProvider.get());
   }
 
   /**
-   * Only stores the nine providers. No repository is created until get is called.
+   * Only stores the ten providers. No repository is created until get is called.
    */
   public static GroupDetailViewModel_Factory create(
       Provider<SavedStateHandle> savedStateHandleProvider,
@@ -79,12 +84,13 @@ public final class GroupDetailViewModel_Factory implements Factory<GroupDetailVi
       Provider<FifthRepository> fifthRepositoryProvider,
       Provider<WorkingRepository> workingRepositoryProvider,
       Provider<AnnouncementRepository> announcementRepositoryProvider,
-      Provider<MeRepository> meRepositoryProvider) {
-    return new GroupDetailViewModel_Factory(savedStateHandleProvider, groupRepositoryProvider, scheduleRepositoryProvider, servicesRepositoryProvider, financeRepositoryProvider, fifthRepositoryProvider, workingRepositoryProvider, announcementRepositoryProvider, meRepositoryProvider);
+      Provider<MeRepository> meRepositoryProvider,
+      Provider<FeedRepository> feedRepositoryProvider) {
+    return new GroupDetailViewModel_Factory(savedStateHandleProvider, groupRepositoryProvider, scheduleRepositoryProvider, servicesRepositoryProvider, financeRepositoryProvider, fifthRepositoryProvider, workingRepositoryProvider, announcementRepositoryProvider, meRepositoryProvider, feedRepositoryProvider);
   }
 
   /**
-   * Builds directly from nine ready instances. The parameter order mirrors the
+   * Builds directly from ten ready instances. The parameter order mirrors the
    * GroupDetailViewModel constructor, so adding or reordering a dependency means changing the
    * constructor, get and create together.
    */
@@ -92,7 +98,8 @@ public final class GroupDetailViewModel_Factory implements Factory<GroupDetailVi
       GroupRepository groupRepository, ScheduleRepository scheduleRepository,
       ServicesRepository servicesRepository, FinanceRepository financeRepository,
       FifthRepository fifthRepository, WorkingRepository workingRepository,
-      AnnouncementRepository announcementRepository, MeRepository meRepository) {
-    return new GroupDetailViewModel(savedStateHandle, groupRepository, scheduleRepository, servicesRepository, financeRepository, fifthRepository, workingRepository, announcementRepository, meRepository);
+      AnnouncementRepository announcementRepository, MeRepository meRepository,
+      FeedRepository feedRepository) {
+    return new GroupDetailViewModel(savedStateHandle, groupRepository, scheduleRepository, servicesRepository, financeRepository, fifthRepository, workingRepository, announcementRepository, meRepository, feedRepository);
   }
 }
