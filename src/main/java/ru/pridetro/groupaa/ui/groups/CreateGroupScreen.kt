@@ -2,6 +2,7 @@ package ru.pridetro.groupaa.ui.groups
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -30,14 +31,18 @@ fun CreateGroupScreen(
 ) {
     // Every emission of the view model's state recomposes this screen; all fields below are read
     // from that one snapshot.
-    val state by model.state.collectAsState()
+    val uiState = model.state.collectAsState()
+    val state by uiState
 
     // Report the new group's id once the view model has created it
     LaunchedEffect(state.createdGroupId) { state.createdGroupId?.let { onCreated(it) } }
     // The LaunchedEffect above is keyed on the id, so onCreated runs once per distinct non-null id
     // and is not repeated on ordinary recompositions.
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        Text("Создать группу", style = MaterialTheme.typography.titleLarge)
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            BackIconButton(onCancel)
+            Text("Создать группу", style = MaterialTheme.typography.titleLarge)
+        }
         Spacer(Modifier.padding(8.dp))
 
         when (state.step) {
@@ -45,38 +50,24 @@ fun CreateGroupScreen(
                 // The form is a LazyColumn so the fields, error and buttons can scroll when the
                 // keyboard or a small screen leaves too little height.
                 LazyColumn(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                    item { OutlinedTextField(value = state.title, onValueChange = model::setTitle, label = { Text("Название") }) }
-                    item { OutlinedTextField(value = state.adminName, onValueChange = model::setAdminName, label = { Text("Ваше имя") }) }
-                    item { OutlinedTextField(value = state.ageRange, onValueChange = model::setAgeRange, label = { Text("Возраст группы") }, placeholder = { Text("например 27–35") }) }
-                    item {
-                        OutlinedTextField(
-                            value = state.whatsappLink,
-                            onValueChange = model::setWhatsappLink,
-                            isError = state.whatsappLinkError != null,
-                            label = { Text("WhatsApp") },
-                            placeholder = { Text("https://chat.whatsapp.com/invite/ABCDEF123456") },
-                            supportingText = { state.whatsappLinkError?.let { Text(it) } }
-                        )
-                    }
-                    item {
-                        OutlinedTextField(
-                            value = state.maxPlaces,
-                            onValueChange = model::setMaxPlaces,
-                            label = { Text("Максимум мест") }
-                        )
-                    }
+                    item { NameFieldItem(model, uiState) }
+                    item { RegionFieldItem(model, uiState) }
+                    item { CityFieldItem(model, uiState) }
+                    item { AddressFieldItem(model, uiState) }
+                    item { InfoFieldItem(model, uiState) }
 
                     // The error row is added only while an error is set, so the buttons move up
                     // when it clears.
                     if (state.error != null) {
-                        item { Text(state.error ?: "", color = MaterialTheme.colorScheme.error) }
+                        item { ErrorTextItem(state.error ?: "") }
                     }
 
                     item {
-                        // Disabled while a create request is running, so repeated taps cannot send
-                        // a second request.
-                        Button(onClick = model::create, modifier = Modifier.fillMaxWidth(), enabled = !state.creating) {
-                            Text("Создать")
+                        // Checks for similar groups first; with none found the view model creates
+                        // the group at once. Disabled while a create request is running, so
+                        // repeated taps cannot send a second request.
+                        Button(onClick = CheckDuplicatesAction(model), modifier = Modifier.fillMaxWidth(), enabled = !state.creating) {
+                            ButtonContentItem(uiState)
                         }
                     }
                     item {
@@ -99,8 +90,8 @@ fun CreateGroupScreen(
                         val g = state.similar[i]
                         Card {
                             Column(Modifier.padding(12.dp)) {
-                                Text(g.title)
-                                Text("Возраст: ${g.ageRange}")
+                                Text(g.name)
+                                Text(listOfNotNull(g.cityName, g.address.ifBlank { null }).joinToString(", "))
                             }
                         }
                     }

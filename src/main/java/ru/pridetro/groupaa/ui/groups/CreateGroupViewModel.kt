@@ -42,28 +42,28 @@ constructor(private val groupRepository: GroupRepository, private val geoReposit
         // Blank required fields stop here with a message and no network call; country is not
         // checked.
         if (current.name.isBlank() || current.regionName.isBlank() || current.cityName.isBlank()) {
-            _state.value = current.copy(errorMessage = "Заполните название, регион и город")
+            _state.value = current.copy(error = "Заполните название, регион и город")
             return
         }
         viewModelScope.launch {
             // Writes over the snapshot taken before launch, so edits made between the check and
             // this point are replaced by that snapshot.
-            _state.value = current.copy(isChecking = true, errorMessage = null)
+            _state.value = current.copy(checking = true, error = null)
             // Only name, country, city and a non-blank address are sent for matching; region is
             // required above but not part of the match.
             val result = runCatching {
                 groupRepository.similar(
                     name = current.name,
-                    country = current.countryCode,
-                    city = current.cityName,
+                    countryCode = current.countryCode,
+                    cityName = current.cityName,
                     address = current.address.ifBlank { null },
                 )
             }
             result.onSuccess { list ->
                 _state.value =
                     _state.value.copy(
-                        isChecking = false,
-                        duplicates = list,
+                        checking = false,
+                        similar = list,
                         step = if (list.isNotEmpty()) CreateGroupStep.DUPLICATES else CreateGroupStep.FORM,
                     )
                 // An empty result means no duplicate exists, so creation starts right away without
@@ -71,7 +71,7 @@ constructor(private val groupRepository: GroupRepository, private val geoReposit
                 if (list.isEmpty()) create()
             }
             result.onFailure { error ->
-                _state.value = _state.value.copy(isChecking = false, errorMessage = error.asApiError().message)
+                _state.value = _state.value.copy(checking = false, error = error.asApiError().message)
             }
         }
     }
@@ -81,15 +81,15 @@ constructor(private val groupRepository: GroupRepository, private val geoReposit
         // sent.
         val current = _state.value
         viewModelScope.launch {
-            _state.value = current.copy(isSaving = true, errorMessage = null)
+            _state.value = current.copy(creating = true, error = null)
             val result =
                 runCatching {
                     groupRepository.create(
                         CreateGroupBody(
                             name = current.name.trim(),
-                            country = current.countryCode,
-                            region = current.regionName.trim(),
-                            city = current.cityName.trim(),
+                            countryCode = current.countryCode,
+                            regionName = current.regionName.trim(),
+                            cityName = current.cityName.trim(),
                             address = current.address.trim(),
                             info = current.info.trim(),
                         )
@@ -98,13 +98,13 @@ constructor(private val groupRepository: GroupRepository, private val geoReposit
             result.onSuccess { group ->
                 _state.value =
                     _state.value.copy(
-                        isSaving = false,
+                        creating = false,
                         step = CreateGroupStep.DONE,
                         createdGroupId = group.id,
                     )
             }
             result.onFailure { error ->
-                _state.value = _state.value.copy(isSaving = false, errorMessage = error.asApiError().message)
+                _state.value = _state.value.copy(creating = false, error = error.asApiError().message)
             }
         }
     }

@@ -69,9 +69,7 @@ fun GroupsListScreen(
                                 onClick = { onOpenGroup(g.id) },
                                 modifier = Modifier.fillMaxWidth()
                             ) {
-                                // Each card shows only the group id, the same value handed to
-                                // onOpenGroup.
-                                Text(g.id, Modifier.padding(16.dp))
+                                Text(g.name, Modifier.padding(16.dp))
                             }
                         }
                     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -22,6 +23,8 @@ class GroupsListViewModel @Inject constructor(
     private val _query = MutableStateFlow("")
     val query: StateFlow<String> = _query
 
+    private var searchJob: Job? = null
+
     /**
      * Runs an unfiltered search at construction, since the query starts empty.
      */
@@ -35,9 +38,9 @@ class GroupsListViewModel @Inject constructor(
     }
 
     fun search() {
-        // Each call starts a new coroutine without cancelling earlier ones, so a slower older
-        // search can finish last and overwrite newer results.
-        viewModelScope.launch {
+        // Each call cancels the search before it, so an older reply cannot overwrite newer results.
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             _state.value = UiState.Loading
             // A blank or whitespace-only query is sent as null, so the repository gets no filter
             // rather than an empty string.
