@@ -12,19 +12,17 @@ import ru.pridetro.groupaa.network.dto.AccessListResponse
 /**
  * Lazy list item content; the receiver scope is taken but not used.
  */
-private class AccessListButton(
-    private val viewModel: GroupDetailViewModel,
-    private val response: AccessListResponse,
-) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope) {
-        // Grants exactly the permissions listed in this response, so a stale response grants a
-        // stale set.
-        OutlinedButton(
-            onClick = { viewModel.grantSelfPermissions(response.availablePermissions) },
-            Modifier.padding(top = 16.dp),
-        ) {
-            Text("выдать себе доступные права")
-        }
+@Composable
+internal fun LazyItemScope.AccessListButton(
+    viewModel: GroupDetailViewModel,
+    response: AccessListResponse,
+) {
+    // Grants exactly the permissions listed in this response, so a stale response grants a
+    // stale set.
+    OutlinedButton(
+        onClick = { viewModel.grantSelfPermissions(response.availablePermissions) },
+        Modifier.padding(top = 16.dp),
+    ) {
+        Text("выдать себе доступные права")
     }
 }

@@ -5,10 +5,11 @@ import androidx.compose.ui.unit.dp
 import ru.pridetro.groupaa.network.dto.ExplicitGrantDto
 import ru.pridetro.groupaa.ui.common.InitialBadge
 
-private class ExplicitGrantBadge(private val grant: ExplicitGrantDto) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        // Same 32.dp size as the manager badge, keeping rows aligned.
-        InitialBadge(name = grant.name, size = 32.dp)
-    }
+@Composable
+private fun ExplicitGrantBadge(grant: ExplicitGrantDto) {
+    // Same 32.dp size as the manager badge, keeping rows aligned.
+    InitialBadge(name = grant.name, size = 32.dp)
 }
+
+/** Leading slot of a grant row. */
+internal fun grantNameSlot(grant: ExplicitGrantDto): @Composable () -> Unit = { ExplicitGrantBadge(grant) }

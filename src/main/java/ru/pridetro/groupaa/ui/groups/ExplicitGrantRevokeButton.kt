@@ -5,13 +5,15 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import ru.pridetro.groupaa.network.dto.ExplicitGrantDto
 
-private class ExplicitGrantRevokeButton(
-    private val viewModel: GroupDetailViewModel,
-    private val grant: ExplicitGrantDto,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        // Revokes by grantId, the id of the grant itself, so other grants for the same name stay.
-        TextButton(onClick = { viewModel.revokePermission(grant.grantId) }) { Text("отозвать") }
-    }
+@Composable
+private fun ExplicitGrantRevokeButton(
+    viewModel: GroupDetailViewModel,
+    grant: ExplicitGrantDto,
+) {
+    // Revokes by grantId, the id of the grant itself, so other grants for the same name stay.
+    TextButton(onClick = { viewModel.revokePermission(grant.grantId) }) { Text("отозвать") }
 }
+
+/** Trailing slot of a grant row. */
+internal fun grantActionSlot(viewModel: GroupDetailViewModel, grant: ExplicitGrantDto): @Composable () -> Unit =
+    { ExplicitGrantRevokeButton(viewModel, grant) }

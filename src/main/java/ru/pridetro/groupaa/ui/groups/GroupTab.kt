@@ -5,4 +5,4 @@ import androidx.compose.runtime.Composable
 /**
  * Pairs a tab title with the composable that draws its content.
  */
-private data class GroupTab(val title: String, val content: @Composable () -> Unit)
+internal data class GroupTab(val title: String, val content: @Composable () -> Unit)

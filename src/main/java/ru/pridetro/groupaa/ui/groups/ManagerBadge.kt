@@ -5,10 +5,11 @@ import androidx.compose.ui.unit.dp
 import ru.pridetro.groupaa.network.dto.ManagerDto
 import ru.pridetro.groupaa.ui.common.InitialBadge
 
-private class ManagerBadge(private val manager: ManagerDto) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        // Fixed 32.dp size matches the badges drawn in the other rows.
-        InitialBadge(name = manager.name, size = 32.dp)
-    }
+@Composable
+private fun ManagerBadge(manager: ManagerDto) {
+    // Fixed 32.dp size matches the badges drawn in the other rows.
+    InitialBadge(name = manager.name, size = 32.dp)
 }
+
+/** Leading slot of a manager row. */
+internal fun manyNameSlot(manager: ManagerDto): @Composable () -> Unit = { ManagerBadge(manager) }

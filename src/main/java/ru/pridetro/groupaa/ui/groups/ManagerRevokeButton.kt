@@ -5,13 +5,15 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import ru.pridetro.groupaa.network.dto.ManagerDto
 
-private class ManagerRevokeButton(
-    private val viewModel: GroupDetailViewModel,
-    private val manager: ManagerDto,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        // Revokes by manager id; the click captures the manager this button was built with.
-        TextButton(onClick = { viewModel.revokeManager(manager.id) }) { Text("снять") }
-    }
+@Composable
+private fun ManagerRevokeButton(
+    viewModel: GroupDetailViewModel,
+    manager: ManagerDto,
+) {
+    // Revokes by manager id; the click captures the manager this button was built with.
+    TextButton(onClick = { viewModel.revokeManager(manager.id) }) { Text("снять") }
 }
+
+/** Trailing slot of a manager row. */
+internal fun manyRoleSlot(viewModel: GroupDetailViewModel, manager: ManagerDto): @Composable () -> Unit =
+    { ManagerRevokeButton(viewModel, manager) }

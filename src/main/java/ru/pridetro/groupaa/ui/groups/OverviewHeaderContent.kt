@@ -1,6 +1,7 @@
 package ru.pridetro.groupaa.ui.groups
 
 import androidx.compose.foundation.layout.FlowRowScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Button
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
@@ -19,8 +20,6 @@ internal fun FlowRowScope.OverviewHeaderContent(
     pickedImageId: MutableState<String?>,
     showAnnouncement: MutableState<Boolean>,
 ) {
-    //BUTTON GROUP CHAT
-    Button(onClick = { viewModel.openGroupChat() }) { Text("Чат группы") }
     // Edit, restore and archive all require manager access; the announcement buttons use the
     // separate ANNOUNCEMENTS_MANAGE permission instead.
     if (card.access.isManager()) {
@@ -55,6 +54,11 @@ internal fun FlowRowScope.OverviewHeaderContent(
         //Архив
         OutlinedButton(onClick = { viewModel.archiveGroup() }) { Text("Архив") }
     }
+}
+
+/** Label of the announcement button: a new one, or a change of the one in force. */
+private fun overviewHeaderAnnouncement(card: GroupCardDto): @Composable RowScope.() -> Unit = {
+    Text(if (card.announcement == null) "Анонс" else "Изменить анонс")
 }
 
 /**
