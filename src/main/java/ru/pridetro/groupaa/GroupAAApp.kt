@@ -18,8 +18,8 @@ import ru.pridetro.groupaa.update.UpdateCheckWorker
  * Hilt injects workerFactory into the Application before onCreate runs, so WorkManager can build
  * Hilt-injected workers once it reads the configuration below.
  */
-@HiltAndroidApp
-class GroupAAApp : Application(), Configuration.Provider {
+@HiltAndroidApp(Application::class)
+class GroupAAApp : Hilt_GroupAAApp(), Configuration.Provider {
 
     @Inject lateinit var workerFactory: HiltWorkerFactory
 

@@ -5,9 +5,11 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import dagger.hilt.android.AndroidEntryPoint
+import ru.pridetro.groupaa.ui.nav.AppRoot
+import ru.pridetro.groupaa.ui.theme.GroupAATheme
 
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must be called before super.onCreate().
@@ -16,7 +18,7 @@ class MainActivity : ComponentActivity() {
         // The theme wraps the navigation host so every screen it shows inherits the same styling.
         setContent {
             GroupAATheme {
-                AppNavHost()
+                AppRoot()
             }
         }
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +22,7 @@ public final class DailyReflectionViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(DailyReflectionViewModel.class)
     public abstract ViewModel binds(DailyReflectionViewModel viewModel);
   }
@@ -35,6 +37,7 @@ public final class DailyReflectionViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(DailyReflectionViewModel.class)
     public static boolean provide() {
       return true;

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -25,6 +26,7 @@ public final class CreateGroupViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(CreateGroupViewModel.class)
     public abstract ViewModel binds(CreateGroupViewModel vm);
   }
@@ -39,6 +41,7 @@ public final class CreateGroupViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(CreateGroupViewModel.class)
     public static boolean provide() {
       return true;

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -25,6 +26,7 @@ public final class GroupsListViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(GroupsListViewModel.class)
     public abstract ViewModel binds(GroupsListViewModel vm);
   }
@@ -39,6 +41,7 @@ public final class GroupsListViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(GroupsListViewModel.class)
     public static boolean provide() {
       return true;

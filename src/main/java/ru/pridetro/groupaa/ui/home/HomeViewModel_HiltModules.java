@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class HomeViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(HomeViewModel.class)
     public abstract ViewModel binds(HomeViewModel vm);
   }
@@ -36,6 +38,7 @@ public final class HomeViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(HomeViewModel.class)
     public static boolean provide() {
       // Marks the view model as present in the key map

@@ -5,4 +5,4 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Holds the route, label and icon of one bottom bar tab.
  */
-private data class BottomTab(val route: String, val label: String, val icon: ImageVector)
+internal data class BottomTab(val route: String, val label: String, val icon: ImageVector)

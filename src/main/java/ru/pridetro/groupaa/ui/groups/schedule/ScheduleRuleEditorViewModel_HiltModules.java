@@ -2,6 +2,8 @@ package ru.pridetro.groupaa.ui.groups.schedule;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelAssistedMap;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +22,7 @@ public final class ScheduleRuleEditorViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelAssistedMap
     @LazyClassKey(ScheduleRuleEditorViewModel.class)
     public abstract Object bind(ScheduleRuleEditorViewModel.Factory factory);
   }
@@ -34,6 +37,7 @@ public final class ScheduleRuleEditorViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(ScheduleRuleEditorViewModel.class)
     public static boolean provide() {
       // Marks the view model as present in the key map
