@@ -18,6 +18,7 @@ import retrofit2.http.Streaming
 import retrofit2.http.Url
 
 import ru.pridetro.groupaa.network.dto.AccessListResponse
+import ru.pridetro.groupaa.network.dto.AnniversaryDto
 import ru.pridetro.groupaa.network.dto.AnnouncementBody
 import ru.pridetro.groupaa.network.dto.AnnouncementDto
 import ru.pridetro.groupaa.network.dto.AuthResponse
@@ -33,6 +34,7 @@ import ru.pridetro.groupaa.network.dto.CreateCodeBody
 import ru.pridetro.groupaa.network.dto.CreateFifthActivityBody
 import ru.pridetro.groupaa.network.dto.CreateFifthTypeBody
 import ru.pridetro.groupaa.network.dto.CreateFormatBody
+import ru.pridetro.groupaa.network.dto.CreateFormatSeriesBody
 import ru.pridetro.groupaa.network.dto.CreateGroupBody
 import ru.pridetro.groupaa.network.dto.CreateProposalBody
 import ru.pridetro.groupaa.network.dto.CreateSeriesBody
@@ -41,6 +43,7 @@ import ru.pridetro.groupaa.network.dto.CreateWorkingMeetingBody
 import ru.pridetro.groupaa.network.dto.DeviceRegisterBody
 import ru.pridetro.groupaa.network.dto.EndAssignmentBody
 import ru.pridetro.groupaa.network.dto.ExpenseCategoryDto
+import ru.pridetro.groupaa.network.dto.FeedItemDto
 import ru.pridetro.groupaa.network.dto.FifthActivitiesResponse
 import ru.pridetro.groupaa.network.dto.FifthActivityDto
 import ru.pridetro.groupaa.network.dto.FifthTypeDto
@@ -48,7 +51,7 @@ import ru.pridetro.groupaa.network.dto.FinanceOperationBody
 import ru.pridetro.groupaa.network.dto.FinanceOperationDto
 import ru.pridetro.groupaa.network.dto.FinanceOperationResult
 import ru.pridetro.groupaa.network.dto.FinanceSummaryDto
-import ru.pridetro.groupaa.network.dto.GroupAnniversaryDto
+import ru.pridetro.groupaa.network.dto.FormatInstanceDto
 import ru.pridetro.groupaa.network.dto.GroupAnnouncementWrapper
 import ru.pridetro.groupaa.network.dto.GroupCardDto
 import ru.pridetro.groupaa.network.dto.GroupDto
@@ -64,6 +67,7 @@ import ru.pridetro.groupaa.network.dto.NotificationPreferenceDto
 import ru.pridetro.groupaa.network.dto.OkIdResponse
 import ru.pridetro.groupaa.network.dto.OkResponse
 import ru.pridetro.groupaa.network.dto.PatchAssignmentBody
+import ru.pridetro.groupaa.network.dto.PatchFormatInstanceBody
 import ru.pridetro.groupaa.network.dto.PatchMeBody
 import ru.pridetro.groupaa.network.dto.PatchMeetingBody
 import ru.pridetro.groupaa.network.dto.PatchProposalBody
@@ -284,7 +288,7 @@ interface ApiService {
 
     // ── Anniversaries ──
     @GET("groups/{id}/anniversaries")
-    suspend fun groupAnniversaries(@Path("id") id: String): List<GroupAnniversaryDto>
+    suspend fun groupAnniversaries(@Path("id") id: String): List<AnniversaryDto>
 
     /**
      * Granting permissions to oneself is a group-scoped POST; the body decides what is granted.
@@ -442,6 +446,53 @@ interface ApiService {
         @Path("id") id: String,
         @Body body: PreviewBody,
     ): PreviewResponse
+
+    // ── Format series and their instances ──
+    @GET("groups/{id}/format-series")
+    suspend fun formatSeries(@Path("id") id: String): List<SeriesDto>
+
+    @POST("groups/{id}/format-series")
+    suspend fun createFormatSeries(
+        @Path("id") id: String,
+        @Body body: CreateFormatSeriesBody,
+    ): SeriesDto
+
+    @PUT("groups/{id}/format-series/{sid}")
+    suspend fun updateFormatSeries(
+        @Path("id") id: String,
+        @Path("sid") sid: String,
+        @Body body: CreateFormatSeriesBody,
+    ): SeriesDto
+
+    @DELETE("groups/{id}/format-series/{sid}")
+    suspend fun deleteFormatSeries(
+        @Path("id") id: String,
+        @Path("sid") sid: String,
+        @Query("from") from: String? = null,
+    ): OkResponse
+
+    @GET("groups/{id}/format-instances")
+    suspend fun formatInstances(
+        @Path("id") id: String,
+        @Query("from") from: String? = null,
+        @Query("to") to: String? = null,
+        @Query("formatId") formatId: String? = null,
+    ): List<FormatInstanceDto>
+
+    @PATCH("groups/{id}/format-instances/{ref}")
+    suspend fun patchFormatInstance(
+        @Path("id") id: String,
+        @Path("ref") ref: String,
+        @Body body: PatchFormatInstanceBody,
+    ): FormatInstanceDto
+
+    // ── Лента группы ──
+    @GET("groups/{id}/feed")
+    suspend fun feed(
+        @Path("id") id: String,
+        @Query("limit") limit: Int? = null,
+        @Query("before") before: String? = null,
+    ): List<FeedItemDto>
 
     // ── Services, working meetings, finance ──
     @GET("groups/{id}/services")

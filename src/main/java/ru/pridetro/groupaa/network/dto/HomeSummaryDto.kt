@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class HomeSummaryDto(
-    val homeGroup: HomeGroupDto? = null,
+    val homeGroup: FifthGroupRefDto? = null,
     val nextMeetings: List<MeetingItemDto> = emptyList(),
     val myServices: List<MyServiceDto> = emptyList(),
     val sobriety: SobrietyDto? = null,

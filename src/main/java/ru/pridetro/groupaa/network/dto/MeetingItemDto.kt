@@ -23,5 +23,5 @@ data class MeetingItemDto(
     val note: String? = null,
     val isAdhoc: Boolean = false,
     val isOverridden: Boolean = false,
-    val group: GroupRefDto? = null,
+    val group: FifthGroupRefDto? = null,
 )

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class MyFunctionDto(
-    val group: HomeGroupDto,
+    val group: FifthGroupRefDto,
     val isManager: Boolean,
     val isMember: Boolean,
     val isServant: Boolean,

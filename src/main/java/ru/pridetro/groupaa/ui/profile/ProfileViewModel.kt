@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import ru.pridetro.groupaa.network.asApiError
-import ru.pridetro.groupaa.network.dto.HomeGroupDto
+import ru.pridetro.groupaa.network.dto.FifthGroupRefDto
 import ru.pridetro.groupaa.network.dto.HomeGroupHistoryItemDto
 import ru.pridetro.groupaa.network.dto.NotificationPreferenceDto
 import ru.pridetro.groupaa.network.dto.NotificationType
@@ -26,8 +26,8 @@ class ProfileViewModel @Inject constructor(
     private val _user = MutableStateFlow<UiState<UserDto>>(UiState.Loading)
     val user: StateFlow<UiState<UserDto>> = _user
 
-    private val _homeGroup = MutableStateFlow<HomeGroupDto?>(null)
-    val homeGroup: StateFlow<HomeGroupDto?> = _homeGroup
+    private val _homeGroup = MutableStateFlow<FifthGroupRefDto?>(null)
+    val homeGroup: StateFlow<FifthGroupRefDto?> = _homeGroup
 
     private val _history = MutableStateFlow<List<HomeGroupHistoryItemDto>>(emptyList())
     val history: StateFlow<List<HomeGroupHistoryItemDto>> = _history

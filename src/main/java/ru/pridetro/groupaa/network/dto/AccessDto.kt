@@ -1,0 +1,20 @@
+package ru.pridetro.groupaa.network.dto
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The caller's access to a group. Every field has a default, so a card without access decodes as
+ * no rights at all.
+ */
+@Serializable
+data class AccessDto(
+    @SerialName("isManager") val manager: Boolean = false,
+    val isMember: Boolean = false,
+    val permissions: List<String> = emptyList(),
+) {
+    fun isManager(): Boolean = manager
+
+    /** Only the listed permissions count; being a manager does not imply them here. */
+    fun has(permission: String): Boolean = permission in permissions
+}
