@@ -1,10 +1,12 @@
 package ru.pridetro.groupaa.core
 
+import ru.pridetro.groupaa.BuildConfig
+
 /** Resolves the backend's relative file paths against the API host.
  * Already-absolute URLs pass through untouched. */
 object ApiUrls {
     private val host: String by lazy {
-        val base = "https://api.example/"
+        val base = BuildConfig.API_BASE_URL
         if (base.isBlank()) "" else base.trimEnd('/')
     }
 

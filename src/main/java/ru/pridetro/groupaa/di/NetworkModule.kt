@@ -15,6 +15,8 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import ru.pridetro.groupaa.BuildConfig
 import ru.pridetro.groupaa.network.ApiService
 import ru.pridetro.groupaa.network.AuthHeaderInterceptor
+import ru.pridetro.groupaa.network.RefreshApi
+import ru.pridetro.groupaa.network.TokenAuthenticator
 import ru.pridetro.groupaa.network.UpdateRequiredInterceptor
 
 @Module
@@ -36,12 +38,14 @@ object NetworkModule {
 
     @Provides
     @Singleton
-    fun provideOkHttpClient(
+    @JvmName("provideOkHttpClient")
+    internal fun provideOkHttpClient(
         authHeaderInterceptor: AuthHeaderInterceptor,
         updateRequiredInterceptor: UpdateRequiredInterceptor,
+        tokenAuthenticator: TokenAuthenticator,
     ): OkHttpClient {
         val logger = HttpLoggingInterceptor().apply {
-            level(HttpLoggingInterceptor.Level.NONE)
+            level = HttpLoggingInterceptor.Level.NONE
         }
 
         // Interceptors run in the order added, so the auth header is attached before the later
@@ -50,11 +54,35 @@ object NetworkModule {
             .addInterceptor(authHeaderInterceptor)
             .addInterceptor(updateRequiredInterceptor)
             .addInterceptor(logger)
+            // A 401 goes to the authenticator, which refreshes the session and retries once.
+            .authenticator(tokenAuthenticator)
             .connectTimeout(20, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)
             .build()
     }
+
+    /** The refresh call goes without the auth header and the authenticator, so it cannot loop. */
+    @Provides
+    @Singleton
+    @RefreshClient
+    fun provideRefreshClient(): OkHttpClient =
+        OkHttpClient.Builder()
+            .connectTimeout(20, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .build()
+
+    @Provides
+    @Singleton
+    @JvmName("provideRefreshApi")
+    internal fun provideRefreshApi(@RefreshClient client: OkHttpClient, json: Json): RefreshApi =
+        Retrofit.Builder()
+            .baseUrl(apiBaseUrl())
+            .client(client)
+            .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
+            .build()
+            .create(RefreshApi::class.java)
 
     @Provides
     @Singleton

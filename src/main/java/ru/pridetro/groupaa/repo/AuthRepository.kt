@@ -3,6 +3,7 @@ package ru.pridetro.groupaa.repo
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
+import ru.pridetro.groupaa.BuildConfig
 import ru.pridetro.groupaa.core.TokenStore
 import ru.pridetro.groupaa.network.ApiService
 import ru.pridetro.groupaa.network.dto.AuthResponse
@@ -18,7 +19,7 @@ class AuthRepository @Inject constructor(
     private val api: ApiService,
     private val tokenStore: TokenStore,
 ) {
-    val isLoggedIn: Flow<Boolean> = tokenStore.isLoggedIn()
+    val isLoggedIn: Flow<Boolean> = tokenStore.isLoggedIn
 
     /**
      * Email is trimmed and lowercased here and in verifyCode, so both requests send the same
@@ -36,9 +37,9 @@ class AuthRepository @Inject constructor(
             VerifyCodeBody(
                 email = email.trim().lowercase(),
                 code = code.trim(),
-                clientType = "android",
+                audience = "android",
                 installationId = installationId,
-                clientVersion = 2,
+                appVersionCode = BuildConfig.VERSION_CODE,
             )
         )
         tokenStore.saveSession(resp.accessToken, resp.refreshToken, resp.user.id)
