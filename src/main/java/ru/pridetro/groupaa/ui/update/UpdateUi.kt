@@ -1,5 +1,7 @@
 package ru.pridetro.groupaa.ui.update
 
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -18,7 +20,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -48,13 +49,21 @@ private fun OptionalUpdateDialog(
     // The optional dialog is not drawn at all when the response carries no release, because the
     // confirm button needs a release to download.
     val release = dialog.response.latest ?: return
+    val settings = installPermissionSettingsLauncher(viewModel)
     // Tapping outside the dialog and pressing "Позже" both go to dismissDialog, so they behave the
     // same.
     AlertDialog(
         onDismissRequest = viewModel::dismissDialog,
         confirmButton = {
-            TextButton(onClick = { viewModel.startDownload(release) }) {
-                Text("Обновить")
+            // A downloaded file that may not be installed yet leads to the settings screen first.
+            if (state.needsInstallPermission) {
+                TextButton(onClick = { settings.launch(viewModel.installPermissionSettingsIntent()) }) {
+                    Text("Открыть настройки")
+                }
+            } else {
+                TextButton(onClick = { viewModel.startDownload(release) }) {
+                    Text("Обновить")
+                }
             }
         },
         dismissButton = {
@@ -73,10 +82,23 @@ private fun OptionalUpdateDialog(
                 // Progress appears inside the dialog, so a download started from it can be
                 // followed while the dialog stays open.
                 state.downloadProgress?.let { DownloadProgressRow(it) }
+                if (state.needsInstallPermission) {
+                    Text(
+                        "Разрешите установку приложений из этого источника",
+                        color = MaterialTheme.colorScheme.error
+                    )
+                }
             }
         }
     )
 }
+
+/** Opens the install-permission settings; coming back from them retries the install. */
+@Composable
+private fun installPermissionSettingsLauncher(viewModel: UpdateViewModel) =
+    rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        viewModel.onReturnedFromSettings()
+    }
 
 @Composable
 private fun BlockingUpdateScreen(
@@ -85,7 +107,7 @@ private fun BlockingUpdateScreen(
     viewModel: UpdateViewModel
 ) {
     val release = blocking.response.latest
-    val context = LocalContext.current
+    val settings = installPermissionSettingsLauncher(viewModel)
     Scaffold { padding ->
         Column(
             modifier = Modifier
@@ -120,9 +142,7 @@ private fun BlockingUpdateScreen(
                         color = MaterialTheme.colorScheme.error
                     )
                     Button(
-                        onClick = {
-                            context.startActivity(viewModel.installPermissionSettingsIntent())
-                        },
+                        onClick = { settings.launch(viewModel.installPermissionSettingsIntent()) },
                         modifier = Modifier.fillMaxWidth()
                     ) {
                         Text("Открыть настройки")

@@ -46,7 +46,7 @@ class UpdateViewModel @Inject constructor(
 
     fun checkNow(force: Boolean = true) {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(isChecking = true, statusText = null)
+            _uiState.value = _uiState.value.copy(checking = true, statusMessage = null)
             // On failure the last-check time is not updated, so the next auto check will try again
             // instead of waiting out the interval.
             runCatching { updateRepository.check() }.fold(
@@ -62,8 +62,8 @@ class UpdateViewModel @Inject constructor(
                         action = UpdateUiAction.OptionalDialog(resp)
                     }
                     _uiState.value = _uiState.value.copy(
-                        isChecking = false,
-                        statusText = statusFor(resp),
+                        checking = false,
+                        statusMessage = statusFor(resp),
                         action = action,
                     )
                     if (action is UpdateUiAction.OptionalDialog) {
@@ -75,8 +75,8 @@ class UpdateViewModel @Inject constructor(
                 },
                 onFailure = {
                     _uiState.value = _uiState.value.copy(
-                        isChecking = false,
-                        statusText = "Не удалось проверить обновления",
+                        checking = false,
+                        statusMessage = "Не удалось проверить обновления",
                     )
                 },
             )
@@ -97,7 +97,7 @@ class UpdateViewModel @Inject constructor(
     fun startDownload(release: LatestReleaseDto) {
         viewModelScope.launch {
             apkUpdateManager.download(release).collect { p ->
-                _uiState.value = _uiState.value.copy(progress = p)
+                _uiState.value = _uiState.value.copy(downloadProgress = p)
                 // Install starts as soon as the download finishes; the file is stored first so
                 // that tryInstall can read it.
                 if (p is DownloadProgress.Done) {

@@ -1,0 +1,27 @@
+package ru.pridetro.groupaa
+
+import okhttp3.MediaType.Companion.toMediaType
+import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import ru.pridetro.groupaa.core.TokenStore
+import ru.pridetro.groupaa.di.NetworkModule
+import ru.pridetro.groupaa.network.ApiService
+import ru.pridetro.groupaa.network.AuthHeaderInterceptor
+import ru.pridetro.groupaa.network.TokenAuthenticator
+import ru.pridetro.groupaa.network.UpdateRequiredBus
+import ru.pridetro.groupaa.network.UpdateRequiredInterceptor
+
+/** The app's own client and JSON settings (NetworkModule), aimed at a server on this machine. */
+internal fun appApi(apiBaseUrl: String, tokenStore: TokenStore, bus: UpdateRequiredBus = UpdateRequiredBus()): ApiService {
+    val json = NetworkModule.provideJson()
+    val refreshApi = NetworkModule.provideRefreshApi(NetworkModule.provideRefreshClient(), json)
+    val client = NetworkModule.provideOkHttpClient(
+        AuthHeaderInterceptor(tokenStore), UpdateRequiredInterceptor(bus), TokenAuthenticator(refreshApi, tokenStore),
+    )
+    return Retrofit.Builder()
+        .baseUrl(apiBaseUrl)
+        .client(client)
+        .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
+        .build()
+        .create(ApiService::class.java)
+}
