@@ -28,11 +28,12 @@ class ScheduleRepository @Inject constructor(private val api: ApiService) {
 
     suspend fun series(groupId: String) = api.scheduleSeries(groupId)
     /**
-     * kind and effectiveFrom are passed as strings with no format check here.
+     * kind and effectiveFrom are passed as strings with no format check here; a null effectiveFrom
+     * is left out of the body.
      */
-    suspend fun createSeries(groupId: String, kind: String, rule: ScheduleRuleBody, effectiveFrom: String) =
+    suspend fun createSeries(groupId: String, kind: String, rule: ScheduleRuleBody, effectiveFrom: String?) =
         api.createSeries(groupId, CreateSeriesBody(kind, rule, effectiveFrom))
-    suspend fun updateSeries(groupId: String, seriesId: String, rule: ScheduleRuleBody, effectiveFrom: String) =
+    suspend fun updateSeries(groupId: String, seriesId: String, rule: ScheduleRuleBody, effectiveFrom: String?) =
         api.updateSeries(groupId, seriesId, CreateSeriesBody("MEETING", rule, effectiveFrom))
     /**
      * When from is null, ApiService gets no cut-off date.
