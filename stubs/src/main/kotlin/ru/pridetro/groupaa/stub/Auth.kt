@@ -8,8 +8,12 @@ internal class User(val id: String, val email: String) {
     var name: String? = null
     var sobrietyDate: LocalDate? = null
     var shareAnniversaries = false
+    var homeGroupId: String? = null
+    val homeHistory = mutableListOf<HomeStint>()
     val profileComplete get() = !name.isNullOrBlank() && sobrietyDate != null
 }
+
+internal class HomeStint(val groupId: String, val startsOn: LocalDate, var endsOn: LocalDate? = null)
 
 internal class AccessToken(val userId: String, val expiresAt: Long)
 
