@@ -67,6 +67,7 @@ internal fun State.groupJson(g: Group) = mapOf(
 internal fun State.groupRef(g: Group) = mapOf("id" to g.id, "name" to g.name, "cityId" to g.cityId, "cityName" to cities[g.cityId]?.name)
 internal fun Call.card(g: Group) = st.groupJson(g) + mapOf(
     "access" to mapOf("isManager" to st.isManager(g, user), "isMember" to (user.homeGroupId == g.id), "permissions" to st.permissions(g, user)),
+    "workingMeetingHints" to st.hints(g),
     "announcement" to st.liveAnnouncements().firstOrNull { it.groupId == g.id }?.let { st.announcementJson(it) },
 )
 internal fun State.userName(id: String?) = users[id]?.name ?: users[id]?.email ?: "Участник"

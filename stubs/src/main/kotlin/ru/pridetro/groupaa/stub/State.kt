@@ -19,6 +19,9 @@ internal class State {
     val linkCodes = HashMap<String, LinkCode>()
     val announcements = LinkedHashMap<String, Announcement>()
     val feed = mutableListOf<FeedEvent>()
+    val series = LinkedHashMap<String, Series>()
+    val overrides = HashMap<String, Override>()
+    val formats = LinkedHashMap<String, MeetingFormat>()
 
     init {
         // Reference data a server would hold: a few countries, their regions and cities.

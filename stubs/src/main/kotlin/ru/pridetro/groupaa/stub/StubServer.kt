@@ -31,7 +31,7 @@ fun main(args: Array<String>) {
 class StubServer private constructor(private val server: HttpServer) {
     internal var st = State()
     internal var release: Release? = null
-    private val routes = Routes().apply { authRoutes(); groupRoutes() }
+    private val routes = Routes().apply { authRoutes(); groupRoutes(); scheduleRoutes() }
 
     /** The port it listens on (the one given, or the one picked for 0). */
     val port: Int get() = server.address.port
