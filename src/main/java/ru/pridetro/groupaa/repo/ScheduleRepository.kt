@@ -30,7 +30,7 @@ class ScheduleRepository @Inject constructor(private val api: ApiService) {
     /**
      * kind and effectiveFrom are passed as strings with no format check here.
      */
-    suspend fun createSeries(groupId: String, kind: String, rule: ScheduleRuleBody, effectiveFrom: String) =
+    suspend fun createSeries(groupId: String, kind: String, rule: ScheduleRuleBody, effectiveFrom: String?) =
         api.createSeries(groupId, CreateSeriesBody(kind, rule, effectiveFrom))
     suspend fun updateSeries(groupId: String, seriesId: String, rule: ScheduleRuleBody, effectiveFrom: String) =
         api.updateSeries(groupId, seriesId, CreateSeriesBody("MEETING", rule, effectiveFrom))
