@@ -66,7 +66,7 @@ fun CreateGroupScreen(
                         // Checks for similar groups first; with none found the view model creates
                         // the group at once. Disabled while a create request is running, so
                         // repeated taps cannot send a second request.
-                        Button(onClick = CheckDuplicatesAction(model), modifier = Modifier.fillMaxWidth(), enabled = !state.creating) {
+                        Button(onClick = model::checkDuplicates, modifier = Modifier.fillMaxWidth(), enabled = !state.creating) {
                             ButtonContentItem(uiState)
                         }
                     }

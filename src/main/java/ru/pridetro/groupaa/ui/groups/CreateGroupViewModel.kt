@@ -49,14 +49,14 @@ constructor(private val groupRepository: GroupRepository, private val geoReposit
             // Writes over the snapshot taken before launch, so edits made between the check and
             // this point are replaced by that snapshot.
             _state.value = current.copy(checking = true, error = null)
-            // Only name, country, city and a non-blank address are sent for matching; region is
-            // required above but not part of the match.
+            // Only name, country, city and address (empty when not given) are sent for matching;
+            // region is required above but not part of the match.
             val result = runCatching {
                 groupRepository.similar(
                     name = current.name,
                     countryCode = current.countryCode,
                     cityName = current.cityName,
-                    address = current.address.ifBlank { null },
+                    address = current.address,
                 )
             }
             result.onSuccess { list ->

@@ -18,6 +18,6 @@ class GrantItemContent(private val items: List<ExplicitGrantDto>, private val vi
 		val grant = items[index]
 		// The label is derived from grant.permission, so the row text follows the permission
 		// value.
-		FlatRow(grant.name, GroupPermission.label(grant.permission), manyRoleSlot = grantNameSlot(grant), trailSlot = grantActionSlot(viewModel, grant))
+		FlatRow(grant.name, GroupPermission.label(grant.permission), leading = grantNameSlot(grant), trailing = grantActionSlot(viewModel, grant))
 	}
 }

@@ -48,16 +48,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import coil.compose.AsyncImage
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import ru.pridetro.groupaa.core.ApiUrls
 import ru.pridetro.groupaa.network.dto.AccessListResponse
 import ru.pridetro.groupaa.network.dto.AnnouncementBody
 import ru.pridetro.groupaa.network.dto.CodePurpose
 import ru.pridetro.groupaa.network.dto.GroupCardDto
 import ru.pridetro.groupaa.network.dto.GroupPermission
-import ru.pridetro.groupaa.ui.announcements.AnnouncementContent
 import ru.pridetro.groupaa.ui.common.ErrorState
 import ru.pridetro.groupaa.ui.common.LoadingBox
 import ru.pridetro.groupaa.ui.common.UiState
@@ -169,8 +170,11 @@ private fun OverviewTab(
         card.announcement?.let { announcement ->
             item {
                 Card(Modifier.fillMaxWidth()) {
-                    Column(Modifier.padding(12.dp)) {
-                        AnnouncementContent(announcement)
+                    Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                        ApiUrls.resolve(announcement.imageUrl)?.let { url ->
+                            AsyncImage(model = url, contentDescription = null, modifier = Modifier.fillMaxWidth())
+                        }
+                        announcement.text?.let { Text(it) }
                         if (card.access.has("ANNOUNCEMENTS_MANAGE")) {
                             FlowRow {
                                 AnnouncementManageActions(viewModel, announcement, pickedImageId, showAnnouncement)

@@ -14,6 +14,6 @@ internal fun LazyItemScope.ManagementItemsContent(dto: ServiceGrantDto) {
     FlatRow(
         title = dto.name,
         subtitle = "${GroupPermission.label(dto.permission)} · ${dto.source}",
-        icon = { InitialBadge(name = dto.name, size = 32.dp) },
+        leading = { InitialBadge(name = dto.name, size = 32.dp) },
     )
 }
