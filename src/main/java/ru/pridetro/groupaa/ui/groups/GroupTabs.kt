@@ -252,7 +252,9 @@ private fun AccessTab(viewModel: GroupDetailViewModel) {
             LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp)) {
                 accessTabItems(s.data, viewModel, showCode)
             }
-            if (showCode.value) InviteCodeDialog(viewModel, s.data.availablePermissions, showCode)
+            // The permissions a code can give: those still available plus those already granted.
+            val permissions = (s.data.availablePermissions + s.data.explicit.map { it.permission }).distinct()
+            if (showCode.value) InviteCodeDialog(viewModel, permissions, showCode)
         }
     }
 }
