@@ -1,7 +1,7 @@
 package ru.pridetro.groupaa.ui.groups
 
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
@@ -10,5 +10,5 @@ import androidx.compose.runtime.Composable
 internal fun BackIconButton(onBack: () -> Unit) {
     // The back arrow carries a "back" content description, which screen readers announce, and
     // a tap calls onBack.
-    IconButton(onClick = onBack, content = { Icon(Icons.Filled.ArrowBack, contentDescription = "back") })
+    IconButton(onClick = onBack, content = { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "back") })
 }
