@@ -97,7 +97,7 @@ fun AnnouncementDetailScreen(
                 // Ссылки кликабельны, по тапу открываются через ACTION_VIEW; ошибки открытия игнорируются.
                 LinkifiedText(
                     text = it,
-                    onUrlClick = { url ->
+                    onOpenUrl = { url ->
                         runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
                     },
                 )

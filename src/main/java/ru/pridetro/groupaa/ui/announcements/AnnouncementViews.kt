@@ -50,7 +50,7 @@ fun AnnouncementContent(
         ann.text?.let { t ->
             LinkifiedText(
                 text = t,
-                onLinkClick = { u ->
+                onOpenUrl = { u ->
                     runCatching { ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(u))) }
                 },
             )

@@ -29,6 +29,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
+import ru.pridetro.groupaa.core.ApiUrls
 import ru.pridetro.groupaa.network.dto.AnnouncementDto
 import ru.pridetro.groupaa.ui.common.EmptyState
 import ru.pridetro.groupaa.ui.common.ErrorState
@@ -127,7 +128,7 @@ private fun AnnouncementCard(
                 if (isCity) "Объявление города" else dto.groupName ?: "Группа",
                 style = MaterialTheme.typography.labelLarge,
             )
-            dto.imageUrl?.let { url ->
+            ApiUrls.resolve(dto.imageUrl)?.let { url ->
                 AsyncImage(model = url, contentDescription = null, modifier = Modifier.fillMaxWidth())
             }
             dto.text?.let { LinkifiedText(it, onOpenUrl) }

@@ -2,6 +2,7 @@ package ru.pridetro.groupaa.ui.announcements
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
@@ -23,6 +24,7 @@ import ru.pridetro.groupaa.ui.common.UiState
  * City announcements for the selected city. The initially selected city is
  * the user's persisted selection, falling back to the city of their home group.
  */
+@HiltViewModel
 class AnnouncementsViewModel @Inject constructor(
     private val announcementRepository: AnnouncementRepository,
     private val geoRepository: GeoRepository,

@@ -4,8 +4,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import ru.pridetro.groupaa.network.asApiError
 import ru.pridetro.groupaa.network.dto.FifthActivityDto
@@ -27,17 +29,21 @@ class FifthViewModel @Inject constructor(
     private val _query = MutableStateFlow("")
     val query: StateFlow<String> = _query
 
+    private var searchJob: Job? = null
+
     fun refresh() {
-        viewModelScope.launch {
+        // A newer search cancels the one still running, so stale results never overwrite newer ones.
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             _state.value = UiState.Loading
             // A blank or whitespace-only query is sent as null, so the list is not filtered by
             // spaces.
             val q = _query.value.takeIf { it.isNotBlank() }
             // Any thrown failure becomes an Error state carrying only its API message; code stays
-            // null.
-            runCatching { fifthRepository.publicDirectory(query = q) }
+            // null. A search cancelled by a newer one leaves the state to that newer search.
+            runCatching { fifthRepository.publicDirectory(q = q) }
                 .onSuccess { _state.value = UiState.Success(it) }
-                .onFailure { _state.value = UiState.Error(it.asApiError().message) }
+                .onFailure { if (isActive) _state.value = UiState.Error(it.asApiError().message) }
         }
     }
 

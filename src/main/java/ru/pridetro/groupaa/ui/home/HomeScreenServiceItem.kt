@@ -1,7 +1,6 @@
 package ru.pridetro.groupaa.ui.home
 
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Card
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -11,18 +10,14 @@ import ru.pridetro.groupaa.network.dto.MyServiceDto
 /**
  * Draws one service as a clickable full-width card that opens its group through onOpenGroup.
  */
-private class HomeScreenServiceItem(private val items: List<MyServiceDto>, private val onOpenGroup: (String) -> Unit) {
-    @Composable
-    operator fun LazyItemScope.invoke(index: Int) {
-        val service = items[index]
-        // The click handler is remembered per onOpenGroup and service, so a new lambda is built
-        // only when either changes.
-        Card(
-            onClick = remember(onOpenGroup, service) { HomeScreenOpenGroupClick(onOpenGroup, service) },
-            modifier = Modifier.fillMaxWidth()
-        ) {
-            HomeScreenServiceCardContent(service)
-        }
+@Composable
+internal fun HomeScreenServiceItem(service: MyServiceDto, onOpenGroup: (String) -> Unit) {
+    // The click handler is remembered per onOpenGroup and service, so a new lambda is built
+    // only when either changes.
+    Card(
+        onClick = remember(onOpenGroup, service) { HomeScreenOpenGroupClick(onOpenGroup, service) },
+        modifier = Modifier.fillMaxWidth()
+    ) {
+        HomeScreenServiceCardContent(service)
     }
-
 }

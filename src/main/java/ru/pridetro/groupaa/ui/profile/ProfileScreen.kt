@@ -37,6 +37,7 @@ fun ProfileScreen(
     val subscriptions by model.subscriptions.collectAsState()
     val prefs by model.prefs.collectAsState()
     val loggedOut by model.loggedOut.collectAsState()
+    val message by model.message.collectAsState()
     val updateState by updateModel.uiState.collectAsState()
 
     // Состояние диалога подтверждения удаления аккаунта.
@@ -68,6 +69,15 @@ fun ProfileScreen(
             },
             title = { Text(stringResource(R.string.profile_delete_confirm_title)) },
             text = { Text(stringResource(R.string.profile_delete_confirm_text)) },
+        )
+    }
+
+    // Результат кода доступа и ошибки сохранения; закрывается через clearMessage.
+    message?.let { msg ->
+        AlertDialog(
+            onDismissRequest = { model.clearMessage() },
+            confirmButton = { TextButton(onClick = { model.clearMessage() }) { Text(stringResource(R.string.action_ok)) } },
+            text = { Text(msg) },
         )
     }
 

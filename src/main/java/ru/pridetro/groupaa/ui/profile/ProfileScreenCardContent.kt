@@ -11,7 +11,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -21,41 +20,42 @@ import ru.pridetro.groupaa.network.dto.UserDto
 @Composable
 fun ProfileScreenCardContent(
     user: UserDto,
-    nameState: MutableState<String>,
-    sobrietyDateState: MutableState<String>,
+    name: String,
+    onNameChange: (String) -> Unit,
+    sobrietyDate: String,
+    onSobrietyDateChange: (String) -> Unit,
     viewModel: ProfileViewModel,
-    shareAnniversariesState: MutableState<Boolean>
+    shareAnniversaries: Boolean,
+    onShareAnniversariesChange: (Boolean) -> Unit,
 ) {
     Column(modifier = Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         // The e-mail is shown read-only and is never sent with the update.
         Text(text = user.email, style = MaterialTheme.typography.bodyMedium)
         OutlinedTextField(
-            value = nameState.value,
-            onValueChange = { nameState.value = it },
+            value = name,
+            onValueChange = onNameChange,
             label = { Text("Name") },
             modifier = Modifier.fillMaxWidth()
         )
         // The date is free text with no format check here, so anything typed reaches
         // updateProfile.
         OutlinedTextField(
-            value = sobrietyDateState.value,
-            onValueChange = { sobrietyDateState.value = it },
+            value = sobrietyDate,
+            onValueChange = onSobrietyDateChange,
             label = { Text("Sobriety Date") },
             modifier = Modifier.fillMaxWidth()
         )
         Row(verticalAlignment = Alignment.CenterVertically) {
             // The box reflects the caller's state, so a parent resetting that state also resets
             // the box.
-            Checkbox(checked = shareAnniversariesState.value, onCheckedChange = { shareAnniversariesState.value = it })
+            Checkbox(checked = shareAnniversaries, onCheckedChange = onShareAnniversariesChange)
             Text("Показывать мои юбилеи домашней группе")
         }
         // Only this click sends the edits on; typing just changes the caller's state. A blank or
         // whitespace-only date goes as null, while the name and date are passed unvalidated.
         Button(onClick = {
-            val name = nameState.value
-            val sobriety = sobrietyDateState.value
             // Пустая дата трезвости передаётся как null
-            viewModel.updateProfile(name, if (sobriety.isBlank()) null else sobriety, shareAnniversariesState.value)
+            viewModel.updateProfile(name, if (sobrietyDate.isBlank()) null else sobrietyDate, shareAnniversaries)
         }) { Text("Save") }
     }
 }

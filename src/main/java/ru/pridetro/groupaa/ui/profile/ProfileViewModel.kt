@@ -2,6 +2,7 @@ package ru.pridetro.groupaa.ui.profile
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -18,6 +19,7 @@ import ru.pridetro.groupaa.repo.AuthRepository
 import ru.pridetro.groupaa.repo.MeRepository
 import ru.pridetro.groupaa.ui.common.UiState
 
+@HiltViewModel
 class ProfileViewModel @Inject constructor(
     private val meRepository: MeRepository,
     private val authRepository: AuthRepository,
