@@ -32,7 +32,7 @@ class ScheduleRepository @Inject constructor(private val api: ApiService) {
      */
     suspend fun createSeries(groupId: String, kind: String, rule: ScheduleRuleBody, effectiveFrom: String?) =
         api.createSeries(groupId, CreateSeriesBody(kind, rule, effectiveFrom))
-    suspend fun updateSeries(groupId: String, seriesId: String, rule: ScheduleRuleBody, effectiveFrom: String) =
+    suspend fun updateSeries(groupId: String, seriesId: String, rule: ScheduleRuleBody, effectiveFrom: String?) =
         api.updateSeries(groupId, seriesId, CreateSeriesBody("MEETING", rule, effectiveFrom))
     /**
      * When from is null, ApiService gets no cut-off date.
