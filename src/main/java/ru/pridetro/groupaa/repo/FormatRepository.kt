@@ -68,8 +68,8 @@ class FormatRepository @Inject constructor(private val api: ApiService) {
         api.patchFormatInstance(groupId, ref, body)
 
     // proposals — author
-    suspend fun createProposal(groupId: String, text: String, formatInstanceRef: String): ProposalDto =
-        api.createProposal(groupId, CreateProposalBody(text, formatInstanceRef))
+    suspend fun createProposal(groupId: String, text: String, workingMeetingId: String?): ProposalDto =
+        api.createProposal(groupId, CreateProposalBody(text = text, workingMeetingId = workingMeetingId))
 
     suspend fun myProposals(groupId: String): List<ProposalDto> = api.myProposals(groupId)
 
@@ -86,8 +86,8 @@ class FormatRepository @Inject constructor(private val api: ApiService) {
         api.reviewProposal(groupId, id, ReviewProposalBody(status))
 
     // protocols
-    suspend fun uploadProtocol(groupId: String, instanceRef: String, title: String, part: MultipartBody.Part): UploadProtocolResponse =
-        api.uploadProtocol(groupId, instanceRef, title, part)
+    suspend fun uploadProtocol(groupId: String, workingMeetingId: String, title: String, part: MultipartBody.Part): UploadProtocolResponse =
+        api.uploadProtocol(groupId, workingMeetingId, title, part)
 
     /**
      * Protocols are deleted by protocolFileId, not by the instance ref they were uploaded under.
