@@ -24,12 +24,14 @@ import ru.pridetro.groupaa.network.dto.FifthTypeDto
 import ru.pridetro.groupaa.network.dto.FinanceOperationBody
 import ru.pridetro.groupaa.network.dto.FinanceOperationDto
 import ru.pridetro.groupaa.network.dto.FinanceSummaryDto
+import ru.pridetro.groupaa.network.dto.FormatInstanceDto
 import ru.pridetro.groupaa.network.dto.GroupAnnouncementWrapper
 import ru.pridetro.groupaa.network.dto.GroupCardDto
 import ru.pridetro.groupaa.network.dto.LinkCodeDto
 import ru.pridetro.groupaa.network.dto.MeetingFormatDto
 import ru.pridetro.groupaa.network.dto.MeetingItemDto
 import ru.pridetro.groupaa.network.dto.PatchAssignmentBody
+import ru.pridetro.groupaa.network.dto.PatchFormatInstanceBody
 import ru.pridetro.groupaa.network.dto.PatchMeetingBody
 import ru.pridetro.groupaa.network.dto.PatchWorkingMeetingBody
 import ru.pridetro.groupaa.network.dto.ProposalDto
@@ -43,6 +45,7 @@ import ru.pridetro.groupaa.repo.AnnouncementRepository
 import ru.pridetro.groupaa.repo.FeedRepository
 import ru.pridetro.groupaa.repo.FifthRepository
 import ru.pridetro.groupaa.repo.FinanceRepository
+import ru.pridetro.groupaa.repo.FormatRepository
 import ru.pridetro.groupaa.repo.GroupRepository
 import ru.pridetro.groupaa.repo.MeRepository
 import ru.pridetro.groupaa.repo.ScheduleRepository
@@ -65,6 +68,7 @@ class GroupDetailViewModel @Inject constructor(
     private val announcementRepository: AnnouncementRepository,
     private val meRepository: MeRepository,
     private val feedRepository: FeedRepository,
+    private val formatRepository: FormatRepository,
 ) : ViewModel() {
 
     /**
@@ -118,6 +122,12 @@ class GroupDetailViewModel @Inject constructor(
     val allProposals: StateFlow<List<ProposalDto>> = _allProposals
     private val _myProposals = MutableStateFlow<List<ProposalDto>>(emptyList())
     val myProposals: StateFlow<List<ProposalDto>> = _myProposals
+
+    // ---- события форматов ----
+    private val _formatSeries = MutableStateFlow<List<SeriesDto>>(emptyList())
+    val formatSeries: StateFlow<List<SeriesDto>> = _formatSeries
+    private val _formatInstances = MutableStateFlow<List<FormatInstanceDto>>(emptyList())
+    val formatInstances: StateFlow<List<FormatInstanceDto>> = _formatInstances
 
     // ---- группа-объявление ----
     private val _groupAnnouncement = MutableStateFlow<GroupAnnouncementWrapper?>(null)
@@ -509,6 +519,19 @@ class GroupDetailViewModel @Inject constructor(
     }
 
     /**
+     * Takes a free place for the current user, under the name of their profile.
+     */
+    fun claimService(positionId: String) {
+        viewModelScope.launch {
+            runCatching {
+                val me = meRepository.me()
+                servicesRepository.assign(groupId, positionId, CreateAssignmentBody(personName = me.displayName ?: me.email))
+            }.onSuccess { loadServices() }
+             .onFailure { _message.value = it.asApiError().message }
+        }
+    }
+
+    /**
      * A null endsOn is passed to the repository unchanged.
      */
     fun endAssignment(assignmentId: String, endsOn: String? = null) {
@@ -783,7 +806,7 @@ class GroupDetailViewModel @Inject constructor(
     fun uploadProtocol(workingMeetingId: String, title: String, part: MultipartBody.Part) {
         viewModelScope.launch {
             runCatching { workingRepository.uploadProtocol(groupId, workingMeetingId, title, part) }
-                .onSuccess { loadWorking() }
+                .onSuccess { loadFormatInstances() }
                 .onFailure { _message.value = it.asApiError().message }
         }
     }
@@ -791,7 +814,7 @@ class GroupDetailViewModel @Inject constructor(
     fun deleteProtocol(protocolFileId: String) {
         viewModelScope.launch {
             runCatching { workingRepository.deleteProtocol(groupId, protocolFileId) }
-                .onSuccess { loadWorking() }
+                .onSuccess { loadFormatInstances() }
                 .onFailure { _message.value = it.asApiError().message }
         }
     }
@@ -841,6 +864,62 @@ class GroupDetailViewModel @Inject constructor(
             // updated in place.
             runCatching { workingRepository.reviewProposal(groupId, id, status, workingMeetingId) }
                 .onSuccess { loadAllProposals() }
+                .onFailure { _message.value = it.asApiError().message }
+        }
+    }
+
+    // ---- события форматов ----
+
+    fun loadFormatSeries() {
+        viewModelScope.launch {
+            runCatching { formatRepository.series(groupId) }
+                .onSuccess { _formatSeries.value = it }
+                .onFailure { _message.value = it.asApiError().message }
+        }
+    }
+
+    /**
+     * Creates a series ([seriesId] null) or gives it a new version from today; the format is also
+     * set in the rule, where the series rows read it.
+     */
+    fun saveFormatSeries(seriesId: String?, formatId: String, baseSeriesId: String, rule: ScheduleRuleBody) {
+        viewModelScope.launch {
+            val from = LocalDate.now().toString()
+            val body = rule.copy(formatId = formatId)
+            runCatching {
+                if (seriesId == null) formatRepository.createSeries(groupId, formatId, baseSeriesId, body, from)
+                else formatRepository.updateSeries(groupId, seriesId, formatId, baseSeriesId, body, from)
+            }.onSuccess { loadFormatSeries(); loadFormatInstances() }
+             .onFailure { _message.value = it.asApiError().message }
+        }
+    }
+
+    fun deleteFormatSeries(seriesId: String) {
+        viewModelScope.launch {
+            runCatching { formatRepository.deleteSeries(groupId, seriesId) }
+                .onSuccess { loadFormatSeries(); loadFormatInstances() }
+                .onFailure { _message.value = it.asApiError().message }
+        }
+    }
+
+    /**
+     * The same default window as loadMeetings, so the instances lie over the meetings shown.
+     */
+    fun loadFormatInstances(
+        from: LocalDate = LocalDate.now().minusDays(14),
+        to: LocalDate = LocalDate.now().plusDays(14)
+    ) {
+        viewModelScope.launch {
+            runCatching { formatRepository.instances(groupId, from.toString(), to.toString()) }
+                .onSuccess { _formatInstances.value = it }
+                .onFailure { _message.value = it.asApiError().message }
+        }
+    }
+
+    fun patchFormatInstance(ref: String, body: PatchFormatInstanceBody) {
+        viewModelScope.launch {
+            runCatching { formatRepository.patchInstance(groupId, ref, body) }
+                .onSuccess { loadFormatInstances() }
                 .onFailure { _message.value = it.asApiError().message }
         }
     }

@@ -10,6 +10,7 @@ import ru.pridetro.groupaa.repo.AnnouncementRepository;
 import ru.pridetro.groupaa.repo.FeedRepository;
 import ru.pridetro.groupaa.repo.FifthRepository;
 import ru.pridetro.groupaa.repo.FinanceRepository;
+import ru.pridetro.groupaa.repo.FormatRepository;
 import ru.pridetro.groupaa.repo.GroupRepository;
 import ru.pridetro.groupaa.repo.MeRepository;
 import ru.pridetro.groupaa.repo.ScheduleRepository;
@@ -42,6 +43,8 @@ public final class GroupDetailViewModel_Factory implements Factory<GroupDetailVi
 
   private final Provider<FeedRepository> feedRepositoryProvider;
 
+  private final Provider<FormatRepository> formatRepositoryProvider;
+
   public GroupDetailViewModel_Factory(Provider<SavedStateHandle> savedStateHandleProvider,
       Provider<GroupRepository> groupRepositoryProvider,
       Provider<ScheduleRepository> scheduleRepositoryProvider,
@@ -51,7 +54,8 @@ public final class GroupDetailViewModel_Factory implements Factory<GroupDetailVi
       Provider<WorkingRepository> workingRepositoryProvider,
       Provider<AnnouncementRepository> announcementRepositoryProvider,
       Provider<MeRepository> meRepositoryProvider,
-      Provider<FeedRepository> feedRepositoryProvider) {
+      Provider<FeedRepository> feedRepositoryProvider,
+      Provider<FormatRepository> formatRepositoryProvider) {
     this.savedStateHandleProvider = savedStateHandleProvider;
     this.groupRepositoryProvider = groupRepositoryProvider;
     this.scheduleRepositoryProvider = scheduleRepositoryProvider;
@@ -62,14 +66,15 @@ public final class GroupDetailViewModel_Factory implements Factory<GroupDetailVi
     this.announcementRepositoryProvider = announcementRepositoryProvider;
     this.meRepositoryProvider = meRepositoryProvider;
     this.feedRepositoryProvider = feedRepositoryProvider;
+    this.formatRepositoryProvider = formatRepositoryProvider;
   }
 
   @Override
   public GroupDetailViewModel get() {
-    // The ten arguments are positional and several share a similar Repository type name. The
+    // The eleven arguments are positional and several share a similar Repository type name. The
     // order must match newInstance and the constructor exactly, or dependencies get crossed
     // without any visible error.
-    return newInstance(savedStateHandleProvider.get(), groupRepositoryProvider.get(), scheduleRepositoryProvider.get(), servicesRepositoryProvider.get(), financeRepositoryProvider.get(), fifthRepositoryProvider.get(), workingRepositoryProvider.get(), announcementRepositoryProvider.get(), meRepositoryProvider.get(), feedRepositoryProvider.get());
+    return newInstance(savedStateHandleProvider.get(), groupRepositoryProvider.get(), scheduleRepositoryProvider.get(), servicesRepositoryProvider.get(), financeRepositoryProvider.get(), fifthRepositoryProvider.get(), workingRepositoryProvider.get(), announcementRepositoryProvider.get(), meRepositoryProvider.get(), feedRepositoryProvider.get(), formatRepositoryProvider.get());
   }
 
   /**
@@ -85,8 +90,9 @@ public final class GroupDetailViewModel_Factory implements Factory<GroupDetailVi
       Provider<WorkingRepository> workingRepositoryProvider,
       Provider<AnnouncementRepository> announcementRepositoryProvider,
       Provider<MeRepository> meRepositoryProvider,
-      Provider<FeedRepository> feedRepositoryProvider) {
-    return new GroupDetailViewModel_Factory(savedStateHandleProvider, groupRepositoryProvider, scheduleRepositoryProvider, servicesRepositoryProvider, financeRepositoryProvider, fifthRepositoryProvider, workingRepositoryProvider, announcementRepositoryProvider, meRepositoryProvider, feedRepositoryProvider);
+      Provider<FeedRepository> feedRepositoryProvider,
+      Provider<FormatRepository> formatRepositoryProvider) {
+    return new GroupDetailViewModel_Factory(savedStateHandleProvider, groupRepositoryProvider, scheduleRepositoryProvider, servicesRepositoryProvider, financeRepositoryProvider, fifthRepositoryProvider, workingRepositoryProvider, announcementRepositoryProvider, meRepositoryProvider, feedRepositoryProvider, formatRepositoryProvider);
   }
 
   /**
@@ -99,7 +105,7 @@ public final class GroupDetailViewModel_Factory implements Factory<GroupDetailVi
       ServicesRepository servicesRepository, FinanceRepository financeRepository,
       FifthRepository fifthRepository, WorkingRepository workingRepository,
       AnnouncementRepository announcementRepository, MeRepository meRepository,
-      FeedRepository feedRepository) {
-    return new GroupDetailViewModel(savedStateHandle, groupRepository, scheduleRepository, servicesRepository, financeRepository, fifthRepository, workingRepository, announcementRepository, meRepository, feedRepository);
+      FeedRepository feedRepository, FormatRepository formatRepository) {
+    return new GroupDetailViewModel(savedStateHandle, groupRepository, scheduleRepository, servicesRepository, financeRepository, fifthRepository, workingRepository, announcementRepository, meRepository, feedRepository, formatRepository);
   }
 }

@@ -67,7 +67,7 @@ fun ScheduleRuleDialog(
         confirmButton = {
             TextButton(
                 enabled = !state.saving && state.conflict == null,
-                onClick = { vm.save(message) },
+                onClick = { vm.save() },
             ) { Text("Сохранить") }
         },
         dismissButton = { TextButton(onClick = onDismiss) { Text("Отмена") } },
@@ -78,6 +78,7 @@ fun ScheduleRuleDialog(
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 horizontalAlignment = Alignment.Start,
             ) {
+                message?.let { Text(it) }
                 Text("День недели", style = MaterialTheme.typography.labelLarge)
                 WeekdayPicker(selectedIso = state.weekday, onSelect = vm::setWeekday)
 
@@ -85,25 +86,24 @@ fun ScheduleRuleDialog(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     RadioButton(
                         selected = state.weeksSelection is WeeksSelection.Every,
-                        onClick = vm::selectEvery,
+                        onClick = vm::setEveryWeek,
                     )
                     Text("Каждую")
                     Spacer(Modifier.padding(horizontal = 4.dp))
                     RadioButton(
                         selected = state.weeksSelection is WeeksSelection.Last,
-                        onClick = vm::selectLast,
+                        onClick = vm::setLastWeek,
                     )
                     Text("Последняя")
                 }
                 FlowRow(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-                    // A week chip is highlighted only under the Every selection with a matching
-                    // nth; under Last no chip is selected.
+                    // A week chip is highlighted when its week is among the explicit ones; under
+                    // Every and Last no chip is selected.
                     vm.weekOrdinals.forEach { (ord, label) ->
-                        val isEvery = state.weeksSelection is WeeksSelection.Every &&
-                            (state.weeksSelection as WeeksSelection.Every).nth == ord
+                        val selected = (state.weeksSelection as? WeeksSelection.Explicit)?.weeks?.contains(ord) == true
                         FilterChip(
-                            selected = isEvery,
-                            onClick = { vm.setWeeksEvery(ord) },
+                            selected = selected,
+                            onClick = { vm.toggleOrdinal(ord) },
                             label = { Text(label) },
                         )
                     }
@@ -138,17 +138,16 @@ fun ScheduleRuleDialog(
                 if (formats.isNotEmpty()) {
                     Text("Формат (необязательно)", style = MaterialTheme.typography.labelLarge)
                     FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                        // The "—" chip stands for no format: it is selected while formatId is null
-                        // and sends an empty id/name pair rather than null.
+                        // The "—" chip stands for no format: it is selected while formatId is null.
                         FilterChip(
                             selected = state.formatId == null,
-                            onClick = { vm.setFormat("" to "") },
+                            onClick = { vm.setFormat(null) },
                             label = { Text("—") },
                         )
                         formats.forEach { fmt ->
                             FilterChip(
                                 selected = state.formatId == fmt.id,
-                                onClick = { vm.setFormat(fmt.id to fmt.name) },
+                                onClick = { vm.setFormat(fmt.id) },
                                 label = { Text(fmt.name) },
                             )
                         }

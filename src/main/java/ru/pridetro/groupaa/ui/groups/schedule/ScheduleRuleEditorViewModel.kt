@@ -5,6 +5,8 @@ import androidx.lifecycle.viewModelScope
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -16,6 +18,7 @@ import ru.pridetro.groupaa.repo.ScheduleRepository
 /**
  * Holds the editor form for one group's schedule rule and sends it for preview or save.
  */
+@HiltViewModel(assistedFactory = ScheduleRuleEditorViewModel.Factory::class)
 class ScheduleRuleEditorViewModel @AssistedInject constructor(
     @Assisted("groupId") private val groupId: String,
     @Assisted("seriesId") private val seriesId: String?,
@@ -32,6 +35,30 @@ class ScheduleRuleEditorViewModel @AssistedInject constructor(
 
     private val _state = MutableStateFlow(ScheduleRuleEditorState())
     val state: StateFlow<ScheduleRuleEditorState> = _state
+
+    /** Week-of-month choices for the chips: ordinal and its label. */
+    val weekOrdinals = (1..5).map { it to "$it-я" }
+
+    /**
+     * An edited rule starts from its current version; the preview waits for it.
+     */
+    private val prefill: Job? = seriesId?.let { id ->
+        viewModelScope.launch {
+            runCatching { scheduleRepository.series(groupId).firstOrNull { it.id == id }?.current }
+                .onSuccess { r ->
+                    if (r != null) _state.value = _state.value.copy(
+                        weekday = r.weekday,
+                        weeksSelection = WeeksSelection.fromApiWeeks(r.weeks),
+                        startTime = r.startTime,
+                        durationMin = r.durationMin,
+                        locationText = r.locationText,
+                        formatId = r.formatId,
+                        replacesBase = r.replacesBase,
+                        note = r.note,
+                    )
+                }.onFailure { e -> _state.value = _state.value.copy(error = e.asApiError().message) }
+        }
+    }
 
     fun setWeekday(weekday: Int) {
         // Weekday is 1 to 7; anything else throws IllegalArgumentException instead of reaching the
@@ -86,19 +113,20 @@ class ScheduleRuleEditorViewModel @AssistedInject constructor(
         viewModelScope.launch {
             // The previous error is cleared so a stale message does not show beside the new
             // result.
-            _state.value = _state.value.copy(previewLoading = true, error = null)
+            prefill?.join()
+            _state.value = _state.value.copy(loadingPreview = true, error = null)
             runCatching {
                 // The body is rebuilt from the state at call time, so edits made while a preview
                 // is in flight are not in that request; call again to see them.
                 scheduleRepository.preview(groupId, currentRuleBody(), seriesId)
             }.onSuccess { resp ->
                 _state.value = _state.value.copy(
-                    previewLoading = false,
-                    items = resp.items,
+                    loadingPreview = false,
+                    previewItems = resp.items,
                     conflict = resp.conflict,
                 )
             }.onFailure { e ->
-                _state.value = _state.value.copy(previewLoading = false, error = e.asApiError().message)
+                _state.value = _state.value.copy(loadingPreview = false, error = e.asApiError().message)
             }
         }
     }
