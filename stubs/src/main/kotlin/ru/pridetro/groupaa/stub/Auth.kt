@@ -10,6 +10,7 @@ internal class User(val id: String, val email: String) {
     var shareAnniversaries = false
     var homeGroupId: String? = null
     val homeHistory = mutableListOf<HomeStint>()
+    val prefs = defaultPrefs()
     val profileComplete get() = !name.isNullOrBlank() && sobrietyDate != null
 }
 
@@ -65,7 +66,7 @@ internal fun Routes.authRoutes() {
     patch("me") {
         val name = (body.str("displayName") ?: body.str("name"))?.trim()
         if (name != null && name.isEmpty()) invalid("Укажите имя")
-        val sobriety = date(body.str("sobrietyDate"), "дата трезвости")
+        val sobriety = date(body.str("sobrietyDate"))
         if (sobriety != null && sobriety.isAfter(LocalDate.now())) invalid("Дата трезвости не может быть в будущем")
         name?.let { user.name = it }
         sobriety?.let { user.sobrietyDate = it }
@@ -86,8 +87,8 @@ internal fun Routes.authRoutes() {
             "minSupportedVersionCode" to (if (r != null && r.required) r.versionCode else 1),
             "latest" to r?.let {
                 mapOf("versionCode" to it.versionCode, "versionName" to it.versionName, "releaseNotes" to it.notes,
-                    "publishedAt" to it.publishedAt, "apkUrl" to "http://$host/files/${it.fileName}",
-                    "sha256" to it.sha256, "sizeBytes" to it.bytes.size.toLong())
+                    "publishedAt" to it.publishedAt, "apkUrl" to "http://$host/files/${it.file.name}",
+                    "sha256" to it.sha256, "sizeBytes" to it.file.bytes.size.toLong())
             },
         )
     }

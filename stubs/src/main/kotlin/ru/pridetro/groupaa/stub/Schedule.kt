@@ -5,7 +5,7 @@ import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZonedDateTime
 
-// Schedule rules (series with versions), meetings computed from them, per-meeting overrides, meeting formats.
+// Schedule rules (series with versions), meetings computed from them, cancellations, meeting formats.
 
 /** weekday 1 = Mon .. 7 = Sun; weeks [] = every week, [1..5] = those weeks of the month, [-1] = the last one. */
 internal class Rule(val weekday: Int, val weeks: List<Int>, val startTime: LocalTime?, val durationMin: Int?, val locationText: String?,
@@ -25,28 +25,23 @@ internal class Version(val rule: Rule, val from: LocalDate, var to: LocalDate? =
 }
 
 /** kind MEETING, WORKING_HINT, or FORMAT (a format laid over the dates of a base series). */
-internal class Series(val id: String, val groupId: String, val kind: String, val formatId: String? = null, val baseSeriesId: String? = null) {
+internal class Series(val id: String, val groupId: String, val kind: String) {
+    var formatId: String? = null
+    var baseSeriesId: String? = null
     val versions = mutableListOf<Version>()
     fun ruleOn(d: LocalDate) = versions.firstOrNull { it.covers(d) }?.rule?.takeIf { it.matches(d) }
     fun current(today: LocalDate) = versions.firstOrNull { it.covers(today) } ?: versions.firstOrNull { it.from.isAfter(today) } ?: versions.lastOrNull()
 }
 
-internal class Override(val id: String) {
-    var status = "SCHEDULED"; var cancelReason: String? = null; var localDate: LocalDate? = null; var localTime: LocalTime? = null
-    var durationMin: Int? = null; var locationText: String? = null; var formatId: String? = null; var note: String? = null
-    val moved get() = localDate != null || localTime != null
-    val empty get() = status == "SCHEDULED" && !moved && durationMin == null && locationText == null && formatId == null && note == null
-}
+internal class Cancellation(val id: String, val reason: String?)
 
 internal class MeetingFormat(val id: String, val groupId: String, val name: String, val kind: String, val isSystem: Boolean) { var hidden = false }
 
-/** One meeting: a date a series' rule gives, with its override applied. */
-internal class Meeting(val g: Group, val ref: String, val series: Series, val originalDate: LocalDate, val rule: Rule, val o: Override?) {
-    val date = o?.localDate ?: originalDate
-    val time = o?.localTime ?: rule.startTime ?: LocalTime.MIDNIGHT
-    val duration = o?.durationMin ?: rule.durationMin
-    val formatId = o?.formatId ?: rule.formatId
-    val status = o?.status ?: "SCHEDULED"
+/** One meeting: a date a series' rule gives; its ref is "<seriesId>_<date>". */
+internal class Meeting(val g: Group, val series: Series, val date: LocalDate, val rule: Rule, val cancel: Cancellation?) {
+    val ref = "${series.id}_$date"
+    val time: LocalTime = rule.startTime ?: LocalTime.MIDNIGHT
+    val status = if (cancel == null) "SCHEDULED" else "CANCELLED"
     val start: ZonedDateTime = ZonedDateTime.of(date, time, g.zone)
 }
 
@@ -70,8 +65,8 @@ internal fun Call.parseRule(g: Group, o: JsonObject?, needTime: Boolean): Rule {
     val duration = o.int("durationMin")
     if (duration != null && duration !in 1..1440) invalid("Длительность — от 1 до 1440 минут")
     o.str("formatId")?.let { st.format(g, it) }
-    return Rule(weekday, if (-1 in weeks) listOf(-1) else weeks.distinct().sorted(), start, duration, o.str("locationText")?.trim()?.ifEmpty { null },
-        o.str("formatId"), o.bool("replacesBase") ?: true, o.str("note")?.trim()?.ifEmpty { null })
+    return Rule(weekday, if (-1 in weeks) listOf(-1) else weeks.distinct().sorted(), start, duration, o.text("locationText"),
+        o.str("formatId"), o.bool("replacesBase") ?: true, o.text("note"))
 }
 
 internal fun State.conflict(g: Group, kind: String, rule: Rule, from: LocalDate, exceptId: String?) = series.values.firstOrNull { s ->
@@ -100,33 +95,26 @@ internal fun endSeries(s: Series, from: LocalDate) {
     s.versions.forEach { if (it.to == null || !it.to!!.isBefore(from)) it.to = from.minusDays(1) }
 }
 
-/** Meetings of the group's MEETING series whose date falls in from..to (moved ones by their new date). */
+/** Meetings of the group's MEETING series in from..to; on a date a more specific rule with replacesBase takes it from the others. */
 internal fun State.meetings(g: Group, from: LocalDate, to: LocalDate): List<Meeting> {
-    val all = g.let { series.values.filter { it.groupId == g.id && it.kind == "MEETING" } }
-    val out = mutableListOf<Meeting>()
-    var d = from.minusDays(35)
-    while (!d.isAfter(to.plusDays(35))) {
+    val all = series.values.filter { it.groupId == g.id && it.kind == "MEETING" }
+    return generateSequence(from) { it.plusDays(1) }.takeWhile { !it.isAfter(to) }.flatMap { d ->
         val day = all.mapNotNull { s -> s.ruleOn(d)?.let { s to it } }
         day.filter { (_, r) -> day.none { (_, other) -> other.replacesBase && other.specificity > r.specificity } }
-            .forEach { (s, r) -> val ref = "${s.id}_$d"; out += Meeting(g, ref, s, d, r, overrides[ref]) }
-        d = d.plusDays(1)
-    }
-    return out.filter { !it.date.isBefore(from) && !it.date.isAfter(to) }.sortedBy { it.start }
+            .map { (s, r) -> Meeting(g, s, d, r, cancellations["${s.id}_$d"]) }.sortedBy { it.time }
+    }.toList()
 }
 
-internal fun State.meeting(g: Group, ref: String): Meeting {
-    val d = runCatching { LocalDate.parse(ref.substringAfter('_')) }.getOrNull()
-    val m = d?.let { meetings(g, it.minusDays(40), it.plusDays(40)) }?.firstOrNull { it.ref == ref }
-    return m ?: notFound("Собрание не найдено")
-}
+internal fun State.meeting(g: Group, ref: String) = runCatching { LocalDate.parse(ref.substringAfter('_')) }.getOrNull()
+    ?.let { d -> meetings(g, d, d).firstOrNull { it.ref == ref } } ?: notFound("Собрание не найдено")
 
 internal fun State.meetingJson(m: Meeting) = mapOf(
-    "ref" to m.ref, "seriesId" to m.series.id, "originalDate" to m.originalDate, "occurrenceId" to m.o?.id,
-    "startsAt" to m.start.toOffsetDateTime().toString(), "endsAt" to m.duration?.let { m.start.plusMinutes(it.toLong()).toOffsetDateTime().toString() },
-    "timezone" to m.g.timezone, "localDate" to m.date, "localTime" to m.time, "durationMin" to m.duration,
-    "locationText" to (m.o?.locationText ?: m.rule.locationText ?: m.g.address.ifEmpty { null }), "formatId" to m.formatId,
-    "formatName" to m.formatId?.let { formats[it]?.name }, "status" to m.status, "cancelReason" to m.o?.cancelReason,
-    "note" to (m.o?.note ?: m.rule.note), "isAdhoc" to false, "isOverridden" to (m.o != null && !m.o.empty), "group" to groupRef(m.g),
+    "ref" to m.ref, "seriesId" to m.series.id, "originalDate" to m.date, "occurrenceId" to m.cancel?.id,
+    "startsAt" to m.start.toOffsetDateTime().toString(), "endsAt" to m.rule.durationMin?.let { m.start.plusMinutes(it.toLong()).toOffsetDateTime().toString() },
+    "timezone" to m.g.timezone, "localDate" to m.date, "localTime" to m.time, "durationMin" to m.rule.durationMin,
+    "locationText" to (m.rule.locationText ?: m.g.address.ifEmpty { null }), "formatId" to m.rule.formatId,
+    "formatName" to m.rule.formatId?.let { formats[it]?.name }, "status" to m.status, "cancelReason" to m.cancel?.reason,
+    "note" to m.rule.note, "isAdhoc" to false, "isOverridden" to (m.cancel != null), "group" to groupRef(m.g),
 )
 
 internal fun State.hints(g: Group) = series.values.filter { it.groupId == g.id && it.kind == "WORKING_HINT" }.mapNotNull { s ->
@@ -135,37 +123,40 @@ internal fun State.hints(g: Group) = series.values.filter { it.groupId == g.id &
     }
 }
 
-private fun Call.range(defaultDays: Long): Pair<LocalDate, LocalDate> {
-    val from = date(q("from")) ?: LocalDate.now()
-    val to = date(q("to")) ?: from.plusDays(defaultDays)
+/** from..to of the query; without [days] both are required, with it they default to today..today+days. */
+internal fun Call.period(g: Group, days: Long? = null): Pair<LocalDate, LocalDate> {
+    val from = date(q("from")) ?: g.today().takeIf { days != null } ?: invalid("Не указано начало периода")
+    val to = date(q("to")) ?: days?.let { from.plusDays(it) } ?: invalid("Не указан конец периода")
     if (to.isBefore(from) || to.isAfter(from.plusDays(800))) invalid("Неверный период: с $from по $to")
     return from to to
 }
 
+internal fun Call.series(g: Group, format: Boolean) =
+    st.series[p("sid")]?.takeIf { it.groupId == g.id && (it.kind == "FORMAT") == format } ?: notFound("Правило расписания не найдено")
+
+/** Ends the series from ?from= or, without it, deletes it. */
+internal fun Call.dropSeries(s: Series): Any {
+    date(q("from"))?.let { endSeries(s, it) }
+    if (q("from") == null || s.versions.isEmpty()) st.series.remove(s.id)
+    return OK
+}
+
+private fun formatJson(f: MeetingFormat) = mapOf("id" to f.id, "name" to f.name, "kind" to f.kind, "isSystem" to f.isSystem, "hidden" to f.hidden)
+
 internal fun Routes.scheduleRoutes() {
     get("groups/{id}/schedule/series") { val g = group(); st.series.values.filter { it.groupId == g.id && it.kind != "FORMAT" }.map { st.seriesJson(it, g.today()) } }
     post("groups/{id}/schedule/series") {
-        val g = group()
-        require(g, "SCHEDULE_MANAGE")
+        val g = managed("SCHEDULE_MANAGE")
         val kind = body.str("kind") ?: "MEETING"
         if (kind != "MEETING" && kind != "WORKING_HINT") invalid("Неизвестный вид расписания $kind")
         st.seriesJson(saveSeries(g, null, kind, parseRule(g, body["rule"] as? JsonObject, kind == "MEETING"), date(body.str("effectiveFrom"))), g.today())
     }
     put("groups/{id}/schedule/series/{sid}") {
-        val g = group()
-        require(g, "SCHEDULE_MANAGE")
-        val s = st.series[p("sid")]?.takeIf { it.groupId == g.id && it.kind != "FORMAT" } ?: notFound("Правило расписания не найдено")
+        val g = managed("SCHEDULE_MANAGE")
+        val s = series(g, false)
         st.seriesJson(saveSeries(g, s, s.kind, parseRule(g, body["rule"] as? JsonObject, s.kind == "MEETING"), date(body.str("effectiveFrom"))), g.today())
     }
-    delete("groups/{id}/schedule/series/{sid}") {
-        val g = group()
-        require(g, "SCHEDULE_MANAGE")
-        val s = st.series[p("sid")]?.takeIf { it.groupId == g.id && it.kind != "FORMAT" } ?: notFound("Правило расписания не найдено")
-        val from = date(q("from"))
-        if (from != null) endSeries(s, from)
-        if (from == null || s.versions.isEmpty()) st.series.remove(s.id)
-        OK
-    }
+    delete("groups/{id}/schedule/series/{sid}") { dropSeries(series(managed("SCHEDULE_MANAGE"), false)) }
     post("groups/{id}/schedule/preview") {
         val g = group()
         val rule = parseRule(g, body["rule"] as? JsonObject, false)
@@ -180,65 +171,48 @@ internal fun Routes.scheduleRoutes() {
     }
     get("groups/{id}/meetings") {
         val g = group()
-        val from = date(q("from")) ?: invalid("Не указано начало периода")
-        val to = date(q("to")) ?: invalid("Не указан конец периода")
-        if (to.isBefore(from) || to.isAfter(from.plusDays(800))) invalid("Неверный период: с $from по $to")
+        val (from, to) = period(g)
         st.meetings(g, from, to).map { st.meetingJson(it) }
     }
     patch("groups/{id}/meetings/{ref}") {
-        val g = group()
-        require(g, "SCHEDULE_MANAGE")
+        // The app cancels (with a reason) and restores meetings; it sends no other changes.
+        val g = managed("SCHEDULE_MANAGE")
         val m = st.meeting(g, p("ref"))
-        val o = m.o ?: Override(st.id("o"))
         when (body.str("status")) {
-            null -> {}
-            "CANCELLED" -> { o.status = "CANCELLED"; o.cancelReason = body.str("cancelReason")?.trim()?.ifEmpty { null } }
-            "SCHEDULED" -> { o.status = "SCHEDULED"; o.cancelReason = null }
-            else -> invalid("Неизвестный статус собрания")
+            "CANCELLED" -> st.cancellations[m.ref] = Cancellation(m.cancel?.id ?: st.id("o"), body.text("cancelReason"))
+            "SCHEDULED" -> st.cancellations.remove(m.ref)
+            else -> invalid("Статус собрания: CANCELLED или SCHEDULED")
         }
-        date(body.str("localDate"))?.let { o.localDate = it.takeIf { d -> d != m.originalDate } }
-        time(body.str("localTime"))?.let { o.localTime = it.takeIf { t -> t != m.rule.startTime } }
-        body.int("durationMin")?.let { o.durationMin = it }
-        body.str("locationText")?.let { o.locationText = it.trim().ifEmpty { null } }
-        body.str("formatId")?.let { o.formatId = st.format(g, it).id }
-        body.str("note")?.let { o.note = it.trim().ifEmpty { null } }
-        if (o.empty) st.overrides.remove(m.ref) else st.overrides[m.ref] = o
         st.meetingJson(st.meeting(g, m.ref))
     }
     get("groups/{id}/working-hint/dates") {
         val g = group()
-        val (from, to) = range(60)
+        val (from, to) = period(g, 60)
         st.series.values.filter { it.groupId == g.id && it.kind == "WORKING_HINT" }.flatMap { s ->
             generateSequence(from) { it.plusDays(1) }.takeWhile { !it.isAfter(to) }.mapNotNull { d -> s.ruleOn(d)?.let { d to it } }.toList()
         }.sortedBy { it.first }.map { (d, r) -> mapOf("date" to d, "startTime" to r.startTime, "note" to r.note) }
     }
 
     get("groups/{id}/meeting-formats") {
-        val all = qBool("includeHidden")
-        st.formatsOf(group()).filter { all || !it.hidden }.map { mapOf("id" to it.id, "name" to it.name, "kind" to it.kind, "isSystem" to it.isSystem, "hidden" to it.hidden) }
+        st.formatsOf(group()).filter { qBool("includeHidden") || !it.hidden }.map(::formatJson)
     }
     post("groups/{id}/meeting-formats") {
-        val g = group()
-        require(g, "SCHEDULE_MANAGE")
+        val g = managed("SCHEDULE_MANAGE")
         val name = body.need("name", "Укажите название формата")
         if (st.formatsOf(g).any { it.name.equals(name, ignoreCase = true) }) invalid("Формат «$name» уже есть")
-        val f = MeetingFormat(st.id("mf"), g.id, name, "CUSTOM", false).also { st.formats[it.id] = it }
-        mapOf("id" to f.id, "name" to f.name, "kind" to f.kind, "isSystem" to false, "hidden" to false)
+        formatJson(MeetingFormat(st.id("mf"), g.id, name, "CUSTOM", false).also { st.formats[it.id] = it })
     }
     delete("groups/{id}/meeting-formats/{fid}") {
-        val g = group()
-        require(g, "SCHEDULE_MANAGE")
+        val g = managed("SCHEDULE_MANAGE")
         val f = st.format(g, p("fid"))
         if (f.isSystem) invalid("Системный формат нельзя удалить, его можно скрыть")
-        if (st.series.values.any { s -> s.formatId == f.id || s.versions.any { it.rule.formatId == f.id } } || st.overrides.values.any { it.formatId == f.id })
+        if (st.series.values.any { s -> s.formatId == f.id || s.versions.any { it.rule.formatId == f.id } })
             invalid("Формат используется в расписании")
         st.formats.remove(f.id)
         OK
     }
     for (action in listOf("hide", "unhide")) post("groups/{id}/meeting-formats/{fid}/$action") {
-        val g = group()
-        require(g, "SCHEDULE_MANAGE")
-        st.format(g, p("fid")).hidden = action == "hide"
+        st.format(managed("SCHEDULE_MANAGE"), p("fid")).hidden = action == "hide"
         OK
     }
 }

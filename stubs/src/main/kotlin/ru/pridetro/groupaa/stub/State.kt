@@ -20,8 +20,18 @@ internal class State {
     val announcements = LinkedHashMap<String, Announcement>()
     val feed = mutableListOf<FeedEvent>()
     val series = LinkedHashMap<String, Series>()
-    val overrides = HashMap<String, Override>()
+    val cancellations = HashMap<String, Cancellation>()
     val formats = LinkedHashMap<String, MeetingFormat>()
+    val positions = LinkedHashMap<String, Position>()
+    val assignments = LinkedHashMap<String, Assignment>()
+    val operations = LinkedHashMap<String, Operation>()
+    val categories = LinkedHashMap<String, Category>()
+    val fifthTypes = LinkedHashMap<String, FifthType>()
+    val activities = LinkedHashMap<String, Activity>()
+    val workingMeetings = LinkedHashMap<String, WorkingMeeting>()
+    val protocols = LinkedHashMap<String, Protocol>()
+    val proposals = LinkedHashMap<String, Proposal>()
+    val instancePatches = HashMap<String, InstancePatch>()
 
     init {
         // Reference data a server would hold: a few countries, their regions and cities.
@@ -41,6 +51,8 @@ internal class State {
         accessTokens.values.removeIf { it.userId == u.id }
         refreshTokens.values.removeIf { it == u.id }
         groups.values.forEach { g -> g.managers.removeIf { it.userId == u.id }; g.grants.removeIf { it.userId == u.id } }
+        assignments.values.forEach { if (it.userId == u.id) it.userId = null }
+        positions.values.forEach { it.subscribers -= u.id }
     }
 }
 

@@ -31,7 +31,7 @@ fun main(args: Array<String>) {
 class StubServer private constructor(private val server: HttpServer) {
     internal var st = State()
     internal var release: Release? = null
-    private val routes = Routes().apply { authRoutes(); groupRoutes(); scheduleRoutes() }
+    private val routes = Routes().apply { authRoutes(); groupRoutes(); scheduleRoutes(); serviceRoutes(); financeRoutes(); fifthRoutes(); workingRoutes(); reminderRoutes() }
 
     /** The port it listens on (the one given, or the one picked for 0). */
     val port: Int get() = server.address.port
@@ -47,9 +47,9 @@ class StubServer private constructor(private val server: HttpServer) {
 
     /** Offers [apk] as release [versionCode]; it is served from /files/ with its real size and sha256. */
     fun offerRelease(apk: File, versionCode: Int, versionName: String = "1.$versionCode", required: Boolean = false, notes: String = "") {
-        val bytes = apk.readBytes()
-        val sha = MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }
-        synchronized(this) { release = Release(versionCode, versionName, notes, required, "groupaa-$versionCode.apk", bytes, sha, nowLocal()) }
+        val f = Upload("groupaa-$versionCode.apk", "application/vnd.android.package-archive", apk.readBytes())
+        val sha = MessageDigest.getInstance("SHA-256").digest(f.bytes).joinToString("") { "%02x".format(it) }
+        synchronized(this) { release = Release(versionCode, versionName, notes, required, f, sha, nowLocal()) }
     }
 
     fun clearRelease() = synchronized(this) { release = null }
@@ -73,25 +73,22 @@ class StubServer private constructor(private val server: HttpServer) {
     private fun handle(ex: HttpExchange) {
         var status = 200
         var type = "application/json; charset=utf-8"
-        val bytes: ByteArray = try {
-            val path = ex.requestURI.rawPath
+        val path = ex.requestURI.rawPath
+        val bytes = try {
             val body = ex.requestBody.readBytes()
             synchronized(this) {
                 if (path.startsWith("/api/v1/")) api(ex, path.removePrefix("/api/v1/"), body).toString().toByteArray()
                 else {
-                    val f = (if (release?.fileName == path.substringAfterLast('/')) release?.let { Upload(it.fileName, "application/vnd.android.package-archive", it.bytes) } else null)
-                        ?: st.files[path.removePrefix("/files/")]?.takeIf { path.startsWith("/files/") } ?: notFound("Файл не найден")
+                    val f = release?.file?.takeIf { path == "/files/${it.name}" } ?: st.files[path.removePrefix("/files/")] ?: notFound("Файл не найден")
                     type = f.mime
                     f.bytes
                 }
             }
-        } catch (e: ApiException) {
-            status = e.status
-            js(mapOf("code" to e.code, "message" to e.message)).toString().toByteArray()
         } catch (e: Exception) {
-            e.printStackTrace()
-            status = 500
-            js(mapOf("code" to "UNKNOWN", "message" to "Внутренняя ошибка сервера: ${e.message}")).toString().toByteArray()
+            if (e !is ApiException) e.printStackTrace()
+            val err = e as? ApiException ?: ApiException(500, "UNKNOWN", "Ошибка сервера: ${e.message}")
+            status = err.status
+            js(mapOf("code" to err.code, "message" to err.message)).toString().toByteArray()
         }
         ex.responseHeaders.add("Content-Type", type)
         ex.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
@@ -99,20 +96,18 @@ class StubServer private constructor(private val server: HttpServer) {
     }
 
     private fun api(ex: HttpExchange, rest: String, body: ByteArray): JsonElement {
-        val parts = rest.trimEnd('/').split('/').map { URLDecoder.decode(it, Charsets.UTF_8) }
-        val (route, params) = routes.find(ex.requestMethod, parts) ?: notFound("Неизвестный адрес API: ${ex.requestMethod} $rest")
-        if (updateRequired && rest != "app/update-check") fail(426, "APP_UPDATE_REQUIRED", "Эта версия приложения устарела. Обновите приложение.")
-        val query = (ex.requestURI.rawQuery ?: "").split('&').filter { it.isNotEmpty() }.associate {
-            URLDecoder.decode(it.substringBefore('='), Charsets.UTF_8) to URLDecoder.decode(it.substringAfter('=', ""), Charsets.UTF_8)
-        }
-        val call = Call(this, params, query, ex.requestHeaders.getFirst("Authorization"), ex.requestHeaders.getFirst("Content-Type"), ex.requestHeaders.getFirst("Host") ?: "127.0.0.1:$port", body)
+        val (route, params) = routes.find(ex.requestMethod, rest.trimEnd('/').split('/').map(::decode)) ?: notFound("Неизвестный адрес API: $rest")
+        if (updateRequired && rest != "app/update-check") fail(426, "APP_UPDATE_REQUIRED", "Эта версия приложения устарела, обновите её")
+        val query = (ex.requestURI.rawQuery ?: "").split('&').filter { it.isNotEmpty() }.associate { decode(it.substringBefore('=')) to decode(it.substringAfter('=', "")) }
+        val call = Call(this, ex, params, query, body)
         if (!route.public) call.user
         return js(route.handler(call))
     }
 }
 
-internal class Release(val versionCode: Int, val versionName: String, val notes: String, val required: Boolean,
-                       val fileName: String, val bytes: ByteArray, val sha256: String, val publishedAt: String)
+private fun decode(s: String) = URLDecoder.decode(s, Charsets.UTF_8)
+
+internal class Release(val versionCode: Int, val versionName: String, val notes: String, val required: Boolean, val file: Upload, val sha256: String, val publishedAt: String)
 
 // ── errors ──
 
@@ -150,9 +145,9 @@ internal class Routes {
 internal class Upload(val name: String, val mime: String, val bytes: ByteArray)
 
 /** One request: its path and query parameters, its body, and the caller (401 without a valid bearer token). */
-internal class Call(val stub: StubServer, val params: Map<String, String>, val query: Map<String, String>,
-                    private val authorization: String?, private val contentType: String?, val host: String, private val raw: ByteArray) {
+internal class Call(val stub: StubServer, private val ex: HttpExchange, val params: Map<String, String>, val query: Map<String, String>, private val raw: ByteArray) {
     val st get() = stub.st
+    val host: String get() = ex.requestHeaders.getFirst("Host") ?: "127.0.0.1:${stub.port}"
     fun p(name: String) = params.getValue(name)
     fun q(name: String) = query[name]?.takeIf { it.isNotEmpty() }
     fun qBool(name: String) = q(name)?.toBooleanStrictOrNull() ?: false
@@ -164,15 +159,14 @@ internal class Call(val stub: StubServer, val params: Map<String, String>, val q
     val body: JsonObject get() = json as? JsonObject ?: invalid("Ожидался JSON-объект")
 
     val user: User by lazy {
-        val token = authorization?.removePrefix("Bearer ")?.trim()
-        val t = token?.let { st.accessTokens[it] }
+        val t = ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.let { st.accessTokens[it.trim()] }
         if (t == null || t.expiresAt < System.currentTimeMillis()) fail(401, "UNAUTHORIZED", "Требуется вход")
         st.users[t.userId] ?: fail(401, "UNAUTHORIZED", "Требуется вход")
     }
 
     /** The one file part of a multipart body (the part with a file name, else the first part). */
     val upload: Upload by lazy {
-        val boundary = contentType?.substringAfter("boundary=", "")?.trim('"')?.takeIf { it.isNotEmpty() }
+        val boundary = ex.requestHeaders.getFirst("Content-Type")?.substringAfter("boundary=", "")?.trim('"')?.takeIf { it.isNotEmpty() }
             ?: invalid("Ожидался файл (multipart/form-data)")
         val text = String(raw, Charsets.ISO_8859_1)
         val parts = text.split("--$boundary").drop(1).filter { it.contains("\r\n\r\n") }
@@ -185,10 +179,10 @@ internal class Call(val stub: StubServer, val params: Map<String, String>, val q
     }
 
     /** Keeps the uploaded file; its URL is relative to the host root. */
-    fun storeUpload(maxBytes: Int, check: (Upload) -> Boolean = { true }): String {
+    fun storeUpload(maxMb: Int, check: (Upload) -> Boolean = { true }): String {
         val f = upload
         if (!check(f)) fail(415, "BAD_FILE_TYPE", "Этот тип файла не поддерживается")
-        if (f.bytes.size > maxBytes) fail(413, "FILE_TOO_LARGE", "Файл слишком большой (больше ${maxBytes / 1024 / 1024} МБ)")
+        if (f.bytes.size > maxMb shl 20) fail(413, "FILE_TOO_LARGE", "Файл больше $maxMb МБ")
         val id = st.id("f") + "-" + f.name.replace(Regex("[^A-Za-z0-9._-]"), "_")
         st.files[id] = f
         return id
@@ -216,7 +210,8 @@ internal fun JsonObject.int(k: String): Int? = str(k)?.let { it.toIntOrNull() ?:
 internal fun JsonObject.long(k: String): Long? = str(k)?.let { it.toLongOrNull() ?: invalid("Поле $k должно быть числом") }
 internal fun JsonObject.bool(k: String): Boolean? = str(k)?.toBooleanStrictOrNull()
 internal fun JsonObject.strs(k: String): List<String>? = (this[k] as? JsonArray)?.map { (it as? JsonPrimitive)?.content ?: invalid("Поле $k: ожидались строки") }
-internal fun JsonObject.need(k: String, message: String): String = str(k)?.trim()?.takeIf { it.isNotEmpty() } ?: invalid(message)
+internal fun JsonObject.text(k: String): String? = str(k)?.trim()?.ifEmpty { null }
+internal fun JsonObject.need(k: String, message: String): String = text(k) ?: invalid(message)
 
 // ── formats: dates yyyy-MM-dd, times HH:mm, date-times ISO in local time ──
 
@@ -224,12 +219,11 @@ private val HM = DateTimeFormatter.ofPattern("HH:mm")
 private val LOCAL_DT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
 internal fun hm(t: LocalTime): String = t.format(HM)
 internal fun nowLocal(): String = LocalDateTime.now().format(LOCAL_DT)
-internal fun date(s: String?, what: String = "дата"): LocalDate? = s?.takeIf { it.isNotBlank() }?.let {
-    runCatching { LocalDate.parse(it.take(10)) }.getOrElse { invalid("Неверная $what «$s»: нужен формат ГГГГ-ММ-ДД") }
+internal fun date(s: String?): LocalDate? = s?.takeIf { it.isNotBlank() }?.let {
+    runCatching { LocalDate.parse(it.take(10)) }.getOrElse { invalid("Неверная дата «$s», нужна ГГГГ-ММ-ДД") }
 }
 internal fun time(s: String?): LocalTime? = s?.takeIf { it.isNotBlank() }?.let {
-    if (!Regex("\\d{1,2}:\\d{2}").matches(it)) invalid("Неверное время «$s»: нужен формат ЧЧ:ММ")
-    runCatching { LocalTime.parse(it.padStart(5, '0')) }.getOrElse { invalid("Неверное время «$s»") }
+    runCatching { LocalTime.parse(it.padStart(5, '0'), HM) }.getOrElse { invalid("Неверное время «$s», нужно ЧЧ:ММ") }
 }
 
 private val random = SecureRandom()
