@@ -19,7 +19,7 @@ internal class HomeStint(val groupId: String, val startsOn: LocalDate, var endsO
 internal class AccessToken(val userId: String, val expiresAt: Long)
 
 internal fun userJson(u: User) = mapOf(
-    "id" to u.id, "email" to u.email, "displayName" to u.name, "name" to u.name, "sobrietyDate" to u.sobrietyDate,
+    "id" to u.id, "email" to u.email, "displayName" to u.name, "sobrietyDate" to u.sobrietyDate,
     "shareAnniversaries" to u.shareAnniversaries, "profileComplete" to u.profileComplete,
 )
 
