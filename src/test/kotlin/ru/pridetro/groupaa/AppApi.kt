@@ -1,6 +1,13 @@
 package ru.pridetro.groupaa
 
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.ComposeContentTestRule
 import okhttp3.MediaType.Companion.toMediaType
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import ru.pridetro.groupaa.core.TokenStore
@@ -25,3 +32,11 @@ internal fun appApi(apiBaseUrl: String, tokenStore: TokenStore, bus: UpdateRequi
         .build()
         .create(ApiService::class.java)
 }
+
+/** [compose] with its host, androidx's ComponentActivity (not in the app's manifest), registered before it starts. */
+internal fun withComposeHost(compose: ComposeContentTestRule): RuleChain = RuleChain.outerRule(object : ExternalResource() {
+    override fun before() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+    }
+}).around(compose)

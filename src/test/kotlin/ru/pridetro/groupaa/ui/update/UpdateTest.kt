@@ -1,10 +1,8 @@
 package ru.pridetro.groupaa.ui.update
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
-import androidx.activity.ComponentActivity
 import androidx.datastore.preferences.core.edit
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
@@ -18,12 +16,11 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.pridetro.groupaa.appApi
+import ru.pridetro.groupaa.withComposeHost
 import ru.pridetro.groupaa.core.TokenStore
 import ru.pridetro.groupaa.core.authDataStore
 import ru.pridetro.groupaa.network.UpdateRequiredBus
@@ -37,12 +34,7 @@ import ru.pridetro.groupaa.update.ApkUpdateManager
 @Config(application = Application::class)
 class UpdateTest {
     private val compose = createComposeRule()
-    // The compose host, androidx's ComponentActivity, is not in the app's manifest: registered before it starts.
-    @get:Rule val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    @get:Rule val rules = withComposeHost(compose)
 
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val stub = StubServer.start(0)
