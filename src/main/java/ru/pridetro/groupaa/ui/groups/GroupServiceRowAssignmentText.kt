@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 
 import ru.pridetro.groupaa.network.dto.AssignmentDto
 
-private class GroupServiceRowAssignmentText(
+internal class GroupServiceRowAssignmentText(
   private val assignment: AssignmentDto,
 ) {
   @Composable

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 
 import ru.pridetro.groupaa.network.dto.ServicePositionDto
 
-private class GroupServiceRowPositionText(
+internal class GroupServiceRowPositionText(
   private val pos: ServicePositionDto,
 ) {
   @Composable

@@ -18,6 +18,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
+import java.time.LocalDate
+import ru.pridetro.groupaa.network.dto.GroupPermission
+import ru.pridetro.groupaa.network.dto.PatchAssignmentBody
 import ru.pridetro.groupaa.network.dto.ServicePositionDto
 import ru.pridetro.groupaa.network.dto.ServicesResponse
 
@@ -34,7 +37,7 @@ internal fun ColumnScope.ServicesTabCardContent(
     canManage: Boolean,
     response: ServicesResponse,
     viewModel: GroupDetailViewModel,
-    assignTo: MutableState<String?>,
+    assignTo: MutableState<ServicePositionDto?>,
     editPosition: MutableState<ServicePositionDto?>,
 ) {
     Column(
@@ -59,7 +62,7 @@ internal fun ColumnScope.ServicesTabCardContent(
         if (canManage && pos.grantedPermissions.isNotEmpty()) {
             Text(
                 "Права: " +
-                    pos.grantedPermissions.joinToString { it.name() },
+                    pos.grantedPermissions.joinToString { GroupPermission.label(it) },
                 style = MaterialTheme.typography.labelSmall,
             )
         }
@@ -78,34 +81,36 @@ internal fun ColumnScope.ServicesTabCardContent(
                         modifier = Modifier.weight(1f),
                     )
                     if (canManage) {
+                        // Extending moves the end by one more term of the position.
+                        if (a.endsOn != null && pos.termMonths != null) {
+                            TextButton(
+                                onClick = {
+                                    val endsOn = LocalDate.parse(a.endsOn).plusMonths(pos.termMonths.toLong())
+                                    viewModel.patchAssignment(a.id, PatchAssignmentBody(endsOn = endsOn.toString()))
+                                },
+                            ) { Text("Продл.") }
+                        }
                         TextButton(
-                            onClick = {
-                                if (a.personId != null) {
-                                    // Rows without a person id are skipped silently; the button
-                                    // still shows but does nothing.
-                                    viewModel.extendAssignment(a.id, a.personId)
-                                }
-                            },
-                        ) { Text("Продл.") }
-                        TextButton(
-                            onClick = { if (a.personId != null) viewModel.releaseAssignment(a.id, a.personId) },
+                            onClick = { viewModel.endAssignment(a.id) },
                         ) { Text("Снять") }
                     }
                 }
             }
+            pos.history?.forEach { a ->
+                Text("◦ ${a.personName}: ${a.startsOn} – ${a.endsOn ?: ""}", style = MaterialTheme.typography.bodySmall)
+            }
         }
 
+        // The current user's own assignment, if they hold this position.
+        val mine = pos.assignments?.firstOrNull { it.isMe }
         FlowRow(
             modifier = Modifier.padding(top = 4.dp),
             horizontalArrangement = Arrangement.spacedBy(6.dp),
         ) {
             Button(
                 onClick = {
-                    if (pos.mineAssignmentId != null) {
-                        // The card's own assignment is released on behalf of the current user, so
-                        // the person id comes from the view model rather than from an assignment
-                        // row.
-                        viewModel.releaseAssignment(pos.mineAssignmentId, viewModel.myPersonId)
+                    if (mine != null) {
+                        viewModel.endAssignment(mine.id)
                     } else {
                         viewModel.claimService(pos.id)
                     }
@@ -115,15 +120,18 @@ internal fun ColumnScope.ServicesTabCardContent(
                 // successor flag, so a holder always sees the release action.
                 Text(
                     when {
-                        pos.mineAssignmentId != null -> "Сложить с себя"
+                        mine != null -> "Сложить с себя"
                         pos.seekingSuccessor -> "Попробовать (свободно)"
                         else -> "Взяться"
                     },
                 )
             }
+            TextButton(onClick = SubscribeToServiceAction(!pos.subscribed, viewModel, pos.id)) {
+                with(GroupServiceRowPositionText(pos)) { Content() }
+            }
             if (canManage) {
                 // Setting the shared state opens the assign or edit flow owned by the caller.
-                OutlinedButton(onClick = { assignTo.value = pos.id }) {
+                OutlinedButton(onClick = { assignTo.value = pos }) {
                     Text("Назначить участника")
                 }
                 OutlinedButton(onClick = { editPosition.value = pos }) {

@@ -12,7 +12,7 @@ import ru.pridetro.groupaa.network.dto.ServicesResponse
 /**
  * Item content of the services list: one card per service position.
  */
-private class ServicesTabItemContent(
+internal class ServicesTabItemContent(
     private val items: List<ServicePositionDto>,
     private val canManage: Boolean,
     private val resp: ServicesResponse,
@@ -30,10 +30,10 @@ private class ServicesTabItemContent(
         // same list the list was built from.
         val p = items[index]
         Card(modifier = Modifier.fillMaxWidth()) {
-            ServicePositionCardContent(
-                p = p,
+            ServicesTabCardContent(
+                pos = p,
                 canManage = canManage,
-                resp = resp,
+                response = resp,
                 viewModel = viewModel,
                 assignTo = assignTo,
                 editPosition = editPosition,
