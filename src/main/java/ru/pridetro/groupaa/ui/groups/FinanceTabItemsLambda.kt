@@ -3,6 +3,7 @@ package ru.pridetro.groupaa.ui.groups
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import ru.pridetro.groupaa.network.dto.FinanceOperationDto
 import ru.pridetro.groupaa.network.dto.FinanceSummaryDto
 
 /**
@@ -13,10 +14,10 @@ class FinanceTabItemsLambda(
     val summary: FinanceSummaryDto,
     val flag: Boolean,
     val viewModel: GroupDetailViewModel,
-    val firstMutableState: MutableState<*>,
-    val secondMutableState: MutableState<*>,
-    val state: State<*>,
-    val thirdMutableState: MutableState<*>
+    val firstMutableState: MutableState<Boolean>,
+    val secondMutableState: MutableState<Boolean>,
+    val state: State<List<FinanceOperationDto>>,
+    val thirdMutableState: MutableState<FinanceOperationDto?>
 ) : (LazyListScope) -> Unit {
 
     override fun invoke(scope: LazyListScope) {
