@@ -1,7 +1,6 @@
 package ru.pridetro.groupaa.ui.groups
 
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -17,42 +16,41 @@ import ru.pridetro.groupaa.ui.common.ListDivider
 /**
  * Row for one fifth activity; an edit button appears only when canManage is true.
  */
-private class FifthTabItemContent(
-    private val items: List<FifthActivityDto>,
-    private val canManage: Boolean,
-    private val editActivity: MutableState<FifthActivityDto?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope, i: Int) {
-        val act = items[i]
-        // Only the first of nextDates is shown; with an empty list the "nearest" part is left out
-        // of sub.
-        val nextDate = act.nextDates.firstOrNull()
-        val sub = listOfNotNull(
-            act.typeName,
-            act.place.ifBlank { null },
-            nextDate?.let { "Ближайшее: ${HumanDate.relativeDayTime(it.date, it.time)}" },
-        ).joinToString(" · ")
-        val trailing: (@Composable () -> Unit)? = if (canManage) {
-            {
-                // Remembered per act so the edit handler keeps pointing at this row's activity.
-                val onEdit = androidx.compose.runtime.remember(act) { { setEditActivity(editActivity, act) } }
-                TextButton(onClick = onEdit, content = fifthTabLabel17)
-            }
-        } else null
-        FlatRow(act.title, sub, trailing = trailing, leading = fifthTabLabel16)
-        // Non-public activities get an extra hint line under the row, indented 50dp, before the
-        // divider.
-        if (!act.isPublic) {
-            val hintStyle = MaterialTheme.typography.labelSmall
-            val hintColor = MaterialTheme.colorScheme.secondary
-            Text(
-                text = "Непубличное",
-                modifier = Modifier.padding(start = 50.dp),
-                color = hintColor,
-                style = hintStyle,
-            )
+@Composable
+internal fun FifthTabItemContent(
+    items: List<FifthActivityDto>,
+    canManage: Boolean,
+    editActivity: MutableState<FifthActivityDto?>,
+    i: Int,
+) {
+    val act = items[i]
+    // Only the first of nextDates is shown; with an empty list the "nearest" part is left out
+    // of sub.
+    val nextDate = act.nextDates.firstOrNull()
+    val sub = listOfNotNull(
+        act.typeName,
+        act.place.ifBlank { null },
+        nextDate?.let { "Ближайшее: ${HumanDate.relativeDayTime(it.date, it.time)}" },
+    ).joinToString(" · ")
+    val trailing: (@Composable () -> Unit)? = if (canManage) {
+        {
+            // Remembered per act so the edit handler keeps pointing at this row's activity.
+            val onEdit = androidx.compose.runtime.remember(act) { { setEditActivity(editActivity, act) } }
+            TextButton(onClick = onEdit, content = fifthTabLabel17)
         }
-        ListDivider()
+    } else null
+    FlatRow(act.title, sub, trailing = trailing, leading = fifthTabLabel16)
+    // Non-public activities get an extra hint line under the row, indented 50dp, before the
+    // divider.
+    if (!act.isPublic) {
+        val hintStyle = MaterialTheme.typography.labelSmall
+        val hintColor = MaterialTheme.colorScheme.secondary
+        Text(
+            text = "Непубличное",
+            modifier = Modifier.padding(start = 50.dp),
+            color = hintColor,
+            style = hintStyle,
+        )
     }
+    ListDivider()
 }
