@@ -3,7 +3,7 @@ package ru.pridetro.groupaa.ui.groups
 import ru.pridetro.groupaa.network.dto.ProtocolFileDto
 
 /** Deletes the given protocol file. */
-private class DeleteProtocolAction(
+internal class DeleteProtocolAction(
     private val viewModel: GroupDetailViewModel,
     private val protocol: ProtocolFileDto,
 ) : Function0<Unit> {

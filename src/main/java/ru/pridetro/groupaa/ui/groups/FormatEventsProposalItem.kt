@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import ru.pridetro.groupaa.network.dto.ProposalDto
 
 @Composable
-private fun FormatEventsProposalItem(items: List<ProposalDto>): @Composable (androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit) = lambda@{ index ->
+internal fun FormatEventsProposalItem(items: List<ProposalDto>, index: Int) {
  val p = items[index]
  // The status is shown through proposalStatusLabel rather than as its raw value.
  Text(

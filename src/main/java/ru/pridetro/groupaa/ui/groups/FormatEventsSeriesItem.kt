@@ -9,11 +9,12 @@ import ru.pridetro.groupaa.network.dto.SeriesDto
 import ru.pridetro.groupaa.ui.common.FlatRow
 
 @Composable
-private fun FormatEventsSeriesItem(
+internal fun FormatEventsSeriesItem(
     items: List<SeriesDto>,
     formats: State<List<MeetingFormatDto>>,
     editSeries: MutableState<SeriesDto?>,
-): @Composable (androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit) = lambda@{ index ->
+    index: Int,
+) {
  val dto = items[index]
  val cur = dto.current
  // With no current version, cur?.formatId is null and matches no format, so the title falls back
@@ -25,6 +26,6 @@ private fun FormatEventsSeriesItem(
  FlatRow(
  title = fmtName,
  subtitle = "$wd $time".trim(),
- content = formatEventsEditContent(dto, editSeries),
+ trailing = formatEventsEditContent(dto, editSeries),
  )
 }

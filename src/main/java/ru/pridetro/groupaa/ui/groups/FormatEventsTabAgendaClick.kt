@@ -6,7 +6,7 @@ import ru.pridetro.groupaa.network.dto.FormatInstanceDto
 /**
  * Selects this format instance as the target of the agenda view.
  */
-private class FormatEventsTabAgendaClick(
+internal class FormatEventsTabAgendaClick(
     private val fi: FormatInstanceDto,
     private val agendaFor: MutableState<FormatInstanceDto?>,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import ru.pridetro.groupaa.network.dto.ProposalDto
 /**
  * Marks the proposal as dismissed through the view model.
  */
-private class FormatEventsTabDismissProposalClick(
+internal class FormatEventsTabDismissProposalClick(
     private val viewModel: GroupDetailViewModel,
     private val proposal: ProposalDto,
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import ru.pridetro.groupaa.network.dto.SeriesDto
 /**
  * Click handler that opens the series editor by setting the edited series.
  */
-private class FormatEventsTabEditSeriesClick(
+internal class FormatEventsTabEditSeriesClick(
     private val series: SeriesDto,
     private val editSeries: MutableState<SeriesDto?>,
 ) : () -> Unit {

@@ -10,21 +10,17 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import ru.pridetro.groupaa.network.dto.MeetingFormatDto
 
-private class FormatEventsTabFlowRowContent(
-    private val showCreateSeries: MutableState<Boolean>,
-    private val formats: State<List<MeetingFormatDto>>,
-    private val showFormatsDict: MutableState<Boolean>,
-) : @Composable
-FlowRowScope.() -> Unit {
-
-    @Composable
-    override fun FlowRowScope.invoke() {
-        // Remembered once so the same lambda instance is passed on every recomposition; it only
-        // writes state.
-        val onCreate = remember { { showCreateSeries.value = true } }
-        // A series cannot be created until at least one meeting format exists.
-        Button(onClick = onCreate, enabled = formats.value.isNotEmpty()) { Text("Новая серия") }
-        val onShowFormats = remember { { showFormatsDict.value = true } }
-        OutlinedButton(onClick = onShowFormats) { Text("Форматы") }
-    }
+@Composable
+internal fun FlowRowScope.FormatEventsTabFlowRowContent(
+    showCreateSeries: MutableState<Boolean>,
+    formats: State<List<MeetingFormatDto>>,
+    showFormatsDict: MutableState<Boolean>,
+) {
+    // Remembered once so the same lambda instance is passed on every recomposition; it only
+    // writes state.
+    val onCreate = remember { { showCreateSeries.value = true } }
+    // A series cannot be created until at least one meeting format exists.
+    Button(onClick = onCreate, enabled = formats.value.isNotEmpty()) { Text("Новая серия") }
+    val onShowFormats = remember { { showFormatsDict.value = true } }
+    OutlinedButton(onClick = onShowFormats) { Text("Форматы") }
 }

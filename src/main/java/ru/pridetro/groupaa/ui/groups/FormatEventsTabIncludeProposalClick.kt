@@ -5,7 +5,7 @@ import ru.pridetro.groupaa.network.dto.ProposalDto
 /**
  * Marks the proposal as included through the view model.
  */
-private class FormatEventsTabIncludeProposalClick(
+internal class FormatEventsTabIncludeProposalClick(
     private val viewModel: GroupDetailViewModel,
     private val proposal: ProposalDto,
 ) : () -> Unit {

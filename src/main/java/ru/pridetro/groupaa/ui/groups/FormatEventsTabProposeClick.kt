@@ -3,7 +3,7 @@ package ru.pridetro.groupaa.ui.groups
 import androidx.compose.runtime.MutableState
 import ru.pridetro.groupaa.network.dto.FormatInstanceDto
 
-private class FormatEventsTabProposeClick(
+internal class FormatEventsTabProposeClick(
     private val fi: FormatInstanceDto,
     private val proposeFor: MutableState<FormatInstanceDto?>,
     private val showPropose: MutableState<Boolean>,

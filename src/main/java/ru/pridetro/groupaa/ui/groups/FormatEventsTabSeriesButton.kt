@@ -7,17 +7,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import ru.pridetro.groupaa.network.dto.SeriesDto
 
-private class FormatEventsTabSeriesButton(
-    private val series: SeriesDto,
-    private val editSeries: MutableState<SeriesDto?>,
-) : @Composable
-() -> Unit {
-
-    @Composable
-    override fun invoke() {
-        // Keyed on series so a row reused for another series gets a handler pointing to the new
-        // one.
-        val onClick = remember(series) { FormatEventsTabEditSeriesClick(series, editSeries) }
-        TextButton(onClick = onClick) { Text("серия") }
-    }
+@Composable
+internal fun FormatEventsTabSeriesButton(
+    series: SeriesDto,
+    editSeries: MutableState<SeriesDto?>,
+) {
+    // Keyed on series so a row reused for another series gets a handler pointing to the new
+    // one.
+    val onClick = remember(series) { FormatEventsTabEditSeriesClick(series, editSeries) }
+    TextButton(onClick = onClick) { Text("серия") }
 }

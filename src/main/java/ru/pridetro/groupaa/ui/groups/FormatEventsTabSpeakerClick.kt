@@ -6,7 +6,7 @@ import ru.pridetro.groupaa.network.dto.FormatInstanceDto
 /**
  * Selects this format instance as the target of the speaker view.
  */
-private class FormatEventsTabSpeakerClick(
+internal class FormatEventsTabSpeakerClick(
     private val fi: FormatInstanceDto,
     private val speakerFor: MutableState<FormatInstanceDto?>,
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package ru.pridetro.groupaa.ui.groups
 import androidx.compose.runtime.MutableState
 import ru.pridetro.groupaa.network.dto.FormatInstanceDto
 
-private class FormatEventsTabUploadClick(
+internal class FormatEventsTabUploadClick(
     private val fi: FormatInstanceDto,
     private val uploadFor: MutableState<String?>,
 ) : () -> Unit {

@@ -822,7 +822,7 @@ class GroupDetailViewModel @Inject constructor(
     fun createProposal(text: String, workingMeetingId: String?) {
         viewModelScope.launch {
             runCatching { workingRepository.createProposal(groupId, text, workingMeetingId) }
-                .onSuccess { _message.value = "Предложение отправлено" }
+                .onSuccess { _message.value = "Предложение отправлено"; loadMyProposals() }
                 .onFailure { _message.value = it.asApiError().message }
         }
     }

@@ -33,11 +33,11 @@ internal class ProposalRowItem(
             if (dto.status == "NEW") {
                 // Keyed on the view model and the proposal so a recycled row never acts on a
                 // previous proposal.
-                val onAccept = remember(viewModel, dto) { { viewModel.acceptProposal(dto) } }
+                val onAccept = remember(viewModel, dto) { FormatEventsTabIncludeProposalClick(viewModel, dto) }
                 TextButton(onClick = onAccept) {
                     Text("Принять")
                 }
-                val onReject = remember(viewModel, dto) { { viewModel.rejectProposal(dto) } }
+                val onReject = remember(viewModel, dto) { FormatEventsTabDismissProposalClick(viewModel, dto) }
                 TextButton(onClick = onReject) {
                     Text("Отклонить")
                 }
