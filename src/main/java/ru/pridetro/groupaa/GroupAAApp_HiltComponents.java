@@ -15,6 +15,7 @@ import dagger.hilt.android.components.ViewWithFragmentComponent;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
@@ -112,6 +113,7 @@ public final class GroupAAApp_HiltComponents {
   /**
    * A component whose lifetime survives activity configuration changes.
    */
+  @ActivityRetainedScoped
   @Subcomponent(
       modules = {
           AnnouncementsViewModel_HiltModules.KeyModule.class,

@@ -21,7 +21,7 @@ class SessionViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            authRepository.isLoggedIn().collect { loggedIn ->
+            authRepository.isLoggedIn.collect { loggedIn ->
                 if (!loggedIn) {
                     _status.value = SessionStatus.LOGGED_OUT
                 } else {
