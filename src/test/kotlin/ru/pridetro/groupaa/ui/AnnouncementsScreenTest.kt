@@ -34,10 +34,6 @@ class AnnouncementsScreenTest {
 
     private fun model() = AnnouncementsViewModel(AnnouncementRepository(app.api), GeoRepository(app.api), app.me, app.tokenStore)
 
-    private fun waitForText(text: String) = compose.waitUntil(5_000) {
-        compose.onAllNodes(androidx.compose.ui.test.hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    }
-
     @Test
     fun theBoardShowsTheChosenCityAndRemembersAnotherChoice() {
         val groups = GroupRepository(app.api)
@@ -57,18 +53,18 @@ class AnnouncementsScreenTest {
         var screenModel by mutableStateOf(model())
         compose.setContent { AnnouncementsScreen(screenModel) }
         // No stored choice yet: the home group's city.
-        waitForText("Субботник в Москве")
+        compose.waitForText("Субботник в Москве")
 
         compose.onNodeWithText("Москва").performClick()
         compose.onNodeWithText("Химки").performClick()
-        waitForText("Пикник в Химках")
+        compose.waitForText("Пикник в Химках")
 
         // The screen again with a new view model: the stored choice wins over the home group.
         screenModel = model()
-        waitForText("Пикник в Химках")
+        compose.waitForText("Пикник в Химках")
 
         compose.onNodeWithText("Химки").performClick()
         compose.onNodeWithText("Новосибирск").performClick()
-        waitForText("В этом городе пока нет объявлений")
+        compose.waitForText("В этом городе пока нет объявлений")
     }
 }

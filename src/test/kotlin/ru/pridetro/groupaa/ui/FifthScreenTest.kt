@@ -1,7 +1,6 @@
 package ru.pridetro.groupaa.ui
 
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
@@ -33,10 +32,6 @@ class FifthScreenTest {
 
     @After fun tearDown() = stub.stop()
 
-    private fun waitForText(text: String) = compose.waitUntil(5_000) {
-        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    }
-
     @Test
     fun aSearchFindsAnActivityByAWordOfItsTitleWithItsNextDateAndNoMatchIsEmpty() {
         val fifth = FifthRepository(app.api)
@@ -56,10 +51,10 @@ class FifthScreenTest {
 
         compose.setContent { FifthScreen(FifthViewModel(fifth)) }
         compose.onNode(hasSetTextAction()).performTextInput("собрание")
-        waitForText("Собрание в больнице")
-        waitForText("$day 18:00")
+        compose.waitForText("Собрание в больнице")
+        compose.waitForText("$day 18:00")
 
         compose.onNode(hasSetTextAction()).performTextReplacement("пикник")
-        waitForText("Направлений не найдено")
+        compose.waitForText("Направлений не найдено")
     }
 }

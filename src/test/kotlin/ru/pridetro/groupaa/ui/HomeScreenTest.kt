@@ -38,10 +38,6 @@ class HomeScreenTest {
 
     @After fun tearDown() = stub.stop()
 
-    private fun waitForText(text: String) = compose.waitUntil(5_000) {
-        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    }
-
     @Test
     fun aMemberSeesTheNextMeetingAndTheirServiceWhichOpensTheGroup() {
         val services = ServicesRepository(app.api)
@@ -62,8 +58,8 @@ class HomeScreenTest {
         var opened: String? = null
 
         compose.setContent { HomeScreen(onOpenGroup = { opened = it }, model = HomeViewModel(app.me)) }
-        waitForText(HumanDate.relativeDayTime(day.toString(), "19:00"))
-        waitForText("ул. Тверская, 1")
+        compose.waitForText(HumanDate.relativeDayTime(day.toString(), "19:00"))
+        compose.waitForText("ул. Тверская, 1")
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("Казначей"))
         compose.onNodeWithText("Казначей").performClick()
         assertEquals(groupId, opened)
@@ -73,6 +69,6 @@ class HomeScreenTest {
     fun aUserWithNoHomeGroupSeesTheEmptyState() {
         app.login("newcomer@example.org")
         compose.setContent { HomeScreen(onOpenGroup = {}, model = HomeViewModel(app.me)) }
-        waitForText("Домашняя группа не выбрана")
+        compose.waitForText("Домашняя группа не выбрана")
     }
 }

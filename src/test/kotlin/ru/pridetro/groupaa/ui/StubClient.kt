@@ -1,7 +1,9 @@
 package ru.pridetro.groupaa.ui
 
 import android.content.ComponentName
+import android.os.Looper
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeContentTestRule
 import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.runBlocking
@@ -62,3 +64,9 @@ fun withHostActivity(compose: ComposeContentTestRule): RuleChain = RuleChain.out
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
     }
 }).around(compose)
+
+/** Waits for [condition], running the main looper's tasks meanwhile: compose's own wait leaves some coroutine resumptions queued there. */
+fun ComposeContentTestRule.waitFor(condition: () -> Boolean) =
+    waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+
+fun ComposeContentTestRule.waitForText(text: String) = waitFor { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
