@@ -21,12 +21,13 @@ import ru.pridetro.groupaa.repo.GroupRepository
 import ru.pridetro.groupaa.stub.StubServer
 import ru.pridetro.groupaa.ui.announcements.AnnouncementsScreen
 import ru.pridetro.groupaa.ui.announcements.AnnouncementsViewModel
+import ru.pridetro.groupaa.withComposeHost
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AnnouncementsScreenTest {
     private val compose = createComposeRule()
-    @get:Rule val rules = withHostActivity(compose)
+    @get:Rule val rules = withComposeHost(compose)
     private val stub = StubServer.start(0)
     private val app = StubClient(stub)
 

@@ -41,12 +41,13 @@ import ru.pridetro.groupaa.ui.profile.ProfileScreen
 import ru.pridetro.groupaa.ui.profile.ProfileViewModel
 import ru.pridetro.groupaa.ui.update.UpdateViewModel
 import ru.pridetro.groupaa.update.ApkUpdateManager
+import ru.pridetro.groupaa.withComposeHost
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ProfileScreenTest {
     private val compose = createComposeRule()
-    @get:Rule val rules = withHostActivity(compose)
+    @get:Rule val rules = withComposeHost(compose)
     private val stub = StubServer.start(0)
     private val app = StubClient(stub)
     private var loggedOut = false
