@@ -27,20 +27,17 @@ import ru.pridetro.groupaa.repo.ServicesRepository
 import ru.pridetro.groupaa.stub.StubServer
 import ru.pridetro.groupaa.ui.home.HomeScreen
 import ru.pridetro.groupaa.ui.home.HomeViewModel
+import ru.pridetro.groupaa.withComposeHost
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class HomeScreenTest {
     private val compose = createComposeRule()
-    @get:Rule val rules = withHostActivity(compose)
+    @get:Rule val rules = withComposeHost(compose)
     private val stub = StubServer.start(0)
     private val app = StubClient(stub)
 
     @After fun tearDown() = stub.stop()
-
-    private fun waitForText(text: String) = compose.waitUntil(5_000) {
-        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    }
 
     @Test
     fun aMemberSeesTheNextMeetingAndTheirServiceWhichOpensTheGroup() {
@@ -62,8 +59,8 @@ class HomeScreenTest {
         var opened: String? = null
 
         compose.setContent { HomeScreen(onOpenGroup = { opened = it }, model = HomeViewModel(app.me)) }
-        waitForText(HumanDate.relativeDayTime(day.toString(), "19:00"))
-        waitForText("ул. Тверская, 1")
+        compose.waitForText(HumanDate.relativeDayTime(day.toString(), "19:00"))
+        compose.waitForText("ул. Тверская, 1")
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("Казначей"))
         compose.onNodeWithText("Казначей").performClick()
         assertEquals(groupId, opened)
@@ -73,6 +70,6 @@ class HomeScreenTest {
     fun aUserWithNoHomeGroupSeesTheEmptyState() {
         app.login("newcomer@example.org")
         compose.setContent { HomeScreen(onOpenGroup = {}, model = HomeViewModel(app.me)) }
-        waitForText("Домашняя группа не выбрана")
+        compose.waitForText("Домашняя группа не выбрана")
     }
 }
