@@ -4,13 +4,14 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import ru.pridetro.groupaa.core.TokenStore
+import ru.pridetro.groupaa.ui.waitForText
+import ru.pridetro.groupaa.network.dto.PatchMeBody
+import ru.pridetro.groupaa.ui.StubClient
 
 @RunWith(AndroidJUnit4::class)
 class AppShellTest {
@@ -18,22 +19,26 @@ class AppShellTest {
     @get:Rule(order = 1) val app = createAndroidComposeRule<MainActivity>()
 
     @Test
-    fun newUserOnboardsThenReturnsStraightToTheTabs() {
+    fun newUserOnboardsAndMovesBetweenTheTabs() {
         app.signUp(server.stub, "anna@example.org", "Анна")
-        runBlocking { TokenStore(ApplicationProvider.getApplicationContext()).clear() }
-        app.logIn(server.stub, "anna@example.org")
-        app.waitForText("Главная")
-        app.onNodeWithText("Профиль").performClick()
-        app.waitForText("Анна", substring = true)
+        for ((tab, shown) in TAB_SCREENS) {
+            app.onNodeWithText(tab).performClick()
+            app.waitForText(shown)
+        }
+        app.waitForText("2024-01-15")
     }
 
     @Test
-    fun eachBottomTabShowsItsScreen() {
-        app.signUp(server.stub, "boris@example.org", "Борис")
-        for ((tab, shown) in TAB_SCREENS) {
-            app.onNodeWithText(tab).performClick()
-            app.waitForText(shown, substring = true)
+    fun aCompleteProfileLogsInStraightToTheTabs() {
+        StubClient(server.stub).run {
+            login("boris@example.org")
+            runBlocking {
+                me.updateProfile(PatchMeBody(displayName = "Борис", sobrietyDate = "2023-06-01"))
+                tokenStore.clear()
+            }
         }
+        app.logIn(server.stub, "boris@example.org")
+        app.waitForText("Домашняя группа не выбрана")
     }
 
     @Test
@@ -56,7 +61,13 @@ class AppShellTest {
     }
 
     private companion object {
-        // Tab label -> a text only its screen shows (filled in from the screens).
-        val TAB_SCREENS = listOf<Pair<String, String>>()
+        // Tab label -> a text only its screen shows to a new user.
+        val TAB_SCREENS = listOf(
+            "Группы" to "Поиск групп",
+            "Объявления" to "Город",
+            "Пятая традиция" to "Направлений не найдено",
+            "Профиль" to "Анна",
+            "Главная" to "Домашняя группа не выбрана",
+        )
     }
 }

@@ -1,22 +1,19 @@
 package ru.pridetro.groupaa
 
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import ru.pridetro.groupaa.stub.StubServer
-
-/** Waits until [text] is shown (network answers come on other threads). */
-fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = false) =
-    waitUntil(15_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+import ru.pridetro.groupaa.ui.waitFor
+import ru.pridetro.groupaa.ui.waitForText
 
 /** Signs in through the login screen with the code the stub "sent" to [email]. */
 fun AndroidComposeTestRule<*, *>.logIn(stub: StubServer, email: String) {
     waitForText("Получить код")
     onNodeWithText("Эл. почта").performTextInput(email)
     onNodeWithText("Получить код").performClick()
-    waitUntil(15_000) { stub.lastCode(email) != null }
+    waitFor { stub.lastCode(email) != null }
     waitForText("Войти")
     onNodeWithText("Код").performTextInput(stub.lastCode(email)!!)
     onNodeWithText("Войти").performClick()
