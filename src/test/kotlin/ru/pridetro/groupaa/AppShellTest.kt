@@ -25,7 +25,7 @@ class AppShellTest {
             app.onNodeWithText(tab).performClick()
             app.waitForText(shown)
         }
-        app.waitForText("2024-01-15")
+        app.waitForText("Анна")
     }
 
     @Test
@@ -66,8 +66,8 @@ class AppShellTest {
             "Группы" to "Поиск групп",
             "Объявления" to "Город",
             "Пятая традиция" to "Направлений не найдено",
-            "Профиль" to "Анна",
             "Главная" to "Домашняя группа не выбрана",
+            "Профиль" to "2024-01-15",
         )
     }
 }

@@ -33,13 +33,13 @@ import ru.pridetro.groupaa.repo.WorkingRepository
 import ru.pridetro.groupaa.stub.StubServer
 import ru.pridetro.groupaa.ui.StubClient
 import ru.pridetro.groupaa.ui.common.UiState
-import ru.pridetro.groupaa.ui.withHostActivity
+import ru.pridetro.groupaa.withComposeHost
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class GroupDetailTest {
     private val compose = createComposeRule()
-    @get:Rule val rules = withHostActivity(compose)
+    @get:Rule val rules = withComposeHost(compose)
     private val stub = StubServer.start(0)
     private val app = StubClient(stub)
     private val groups = GroupRepository(app.api)
