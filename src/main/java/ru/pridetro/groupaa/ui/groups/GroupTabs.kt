@@ -100,6 +100,13 @@ fun GroupDetailScreen(
                     val card = s.data
                     val tabs = buildList {
                         add(GroupTab("Группа") { OverviewTab(model, card, showEdit, pickedImageId, showAnnouncement) })
+                        // The sections, as their sub-screens (GroupViewerScreens) show them: each tab offers what access allows.
+                        add(GroupTab("Расписание") { ScheduleTab(card.access, model, showEdit = true) })
+                        add(GroupTab("Служения") { ServicesTab(card.access, model, showEdit = true) })
+                        add(GroupTab("5-я традиция") { FifthTab(card.access, model, showEdit = true) })
+                        add(GroupTab("Рабочее собрание") { FormatEventsTab(card.access, model, scope = "WORKING", showEdit = true) })
+                        add(GroupTab("Финансы") { FinanceTab(model, showEdit = true) })
+                        add(GroupTab("Лента") { GroupFeedScreen(onBack = onBack, model = model) })
                         if (card.access.isManager()) add(GroupTab("Доступ") { AccessTab(model) })
                     }
                     // The access tab goes away with the rights, so an index past the end falls back
