@@ -8,6 +8,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
@@ -71,6 +72,12 @@ class GroupDetailTest {
     private fun tap(text: String) {
         waitForText(text)
         compose.onNodeWithText(text).performClick()
+    }
+
+    /** The section tabs scroll sideways: the access tab comes last. */
+    private fun tapTab(text: String) {
+        waitForText(text)
+        compose.onNodeWithText(text).performScrollTo().performClick()
     }
 
     private fun openDetail(model: GroupDetailViewModel) = compose.setContent { GroupDetailScreen(onBack = {}, model = model) }
@@ -147,7 +154,7 @@ class GroupDetailTest {
     fun anInviteCodeRedeemedByAnotherUserMakesThemAManager() {
         val model = model(managersGroup())
         openDetail(model)
-        tap("Доступ")
+        tapTab("Доступ")
         tap("Создать код доступа")
         tap("Создать")
         waitForText("Действует до")
@@ -158,8 +165,8 @@ class GroupDetailTest {
         app.login("manager@example.org")
         tap("Готово")
         // Leaving the tab and coming back loads the access list again.
-        tap("Группа")
-        tap("Доступ")
+        tapTab("Группа")
+        tapTab("Доступ")
         waitForText("helper@example.org")
     }
 
@@ -167,7 +174,7 @@ class GroupDetailTest {
     fun revokingTheLastManagerIsRefused() {
         val model = model(managersGroup())
         openDetail(model)
-        tap("Доступ")
+        tapTab("Доступ")
         waitForText("manager@example.org")
         val managers = (model.access.value as UiState.Success).data.managers
 
