@@ -21,22 +21,19 @@ import ru.pridetro.groupaa.repo.GroupRepository
 import ru.pridetro.groupaa.stub.StubServer
 import ru.pridetro.groupaa.ui.announcements.AnnouncementsScreen
 import ru.pridetro.groupaa.ui.announcements.AnnouncementsViewModel
+import ru.pridetro.groupaa.withComposeHost
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AnnouncementsScreenTest {
     private val compose = createComposeRule()
-    @get:Rule val rules = withHostActivity(compose)
+    @get:Rule val rules = withComposeHost(compose)
     private val stub = StubServer.start(0)
     private val app = StubClient(stub)
 
     @After fun tearDown() = stub.stop()
 
     private fun model() = AnnouncementsViewModel(AnnouncementRepository(app.api), GeoRepository(app.api), app.me, app.tokenStore)
-
-    private fun waitForText(text: String) = compose.waitUntil(5_000) {
-        compose.onAllNodes(androidx.compose.ui.test.hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    }
 
     @Test
     fun theBoardShowsTheChosenCityAndRemembersAnotherChoice() {
@@ -57,18 +54,18 @@ class AnnouncementsScreenTest {
         var screenModel by mutableStateOf(model())
         compose.setContent { AnnouncementsScreen(screenModel) }
         // No stored choice yet: the home group's city.
-        waitForText("Субботник в Москве")
+        compose.waitForText("Субботник в Москве")
 
         compose.onNodeWithText("Москва").performClick()
         compose.onNodeWithText("Химки").performClick()
-        waitForText("Пикник в Химках")
+        compose.waitForText("Пикник в Химках")
 
         // The screen again with a new view model: the stored choice wins over the home group.
         screenModel = model()
-        waitForText("Пикник в Химках")
+        compose.waitForText("Пикник в Химках")
 
         compose.onNodeWithText("Химки").performClick()
         compose.onNodeWithText("Новосибирск").performClick()
-        waitForText("В этом городе пока нет объявлений")
+        compose.waitForText("В этом городе пока нет объявлений")
     }
 }

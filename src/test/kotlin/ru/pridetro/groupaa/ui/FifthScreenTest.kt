@@ -1,7 +1,6 @@
 package ru.pridetro.groupaa.ui
 
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
@@ -22,20 +21,17 @@ import ru.pridetro.groupaa.repo.GroupRepository
 import ru.pridetro.groupaa.stub.StubServer
 import ru.pridetro.groupaa.ui.fifth.FifthScreen
 import ru.pridetro.groupaa.ui.fifth.FifthViewModel
+import ru.pridetro.groupaa.withComposeHost
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class FifthScreenTest {
     private val compose = createComposeRule()
-    @get:Rule val rules = withHostActivity(compose)
+    @get:Rule val rules = withComposeHost(compose)
     private val stub = StubServer.start(0)
     private val app = StubClient(stub)
 
     @After fun tearDown() = stub.stop()
-
-    private fun waitForText(text: String) = compose.waitUntil(5_000) {
-        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    }
 
     @Test
     fun aSearchFindsAnActivityByAWordOfItsTitleWithItsNextDateAndNoMatchIsEmpty() {
@@ -56,10 +52,10 @@ class FifthScreenTest {
 
         compose.setContent { FifthScreen(FifthViewModel(fifth)) }
         compose.onNode(hasSetTextAction()).performTextInput("собрание")
-        waitForText("Собрание в больнице")
-        waitForText("$day 18:00")
+        compose.waitForText("Собрание в больнице")
+        compose.waitForText("$day 18:00")
 
         compose.onNode(hasSetTextAction()).performTextReplacement("пикник")
-        waitForText("Направлений не найдено")
+        compose.waitForText("Направлений не найдено")
     }
 }
