@@ -19,13 +19,14 @@ import org.robolectric.annotation.Config
 import ru.pridetro.groupaa.repo.FifthRepository
 import ru.pridetro.groupaa.stub.StubServer
 import ru.pridetro.groupaa.ui.StubClient
-import ru.pridetro.groupaa.ui.withHostActivity
+import ru.pridetro.groupaa.ui.waitFor
+import ru.pridetro.groupaa.withComposeHost
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class FifthTabTest {
     private val compose = createComposeRule()
-    @get:Rule val rules = withHostActivity(compose)
+    @get:Rule val rules = withComposeHost(compose)
     private val stub = StubServer.start(0)
     private val app = StubClient(stub)
 
@@ -46,7 +47,7 @@ class FifthTabTest {
         val vm = manager()
         compose.waitForText("Новая активность")
         compose.onNodeWithText("Новая активность").performClick()
-        compose.await { vm.fifthTypes.value.isNotEmpty() }
+        compose.waitFor { vm.fifthTypes.value.isNotEmpty() }
         compose.onNodeWithText(vm.fifthTypes.value.first().name).performClick()
         field("Название").performTextInput("Собрание в больнице")
         field("Время (HH:MM)").performTextInput("18:00")
@@ -68,9 +69,9 @@ class FifthTabTest {
     fun aHiddenTypeIsLeftOutOfTheChoices() {
         val vm = manager()
         vm.createFifthType("Пикник")
-        compose.await { vm.fifthTypes.value.any { it.name == "Пикник" } }
+        compose.waitFor { vm.fifthTypes.value.any { it.name == "Пикник" } }
         vm.hideFifthType(vm.fifthTypes.value.first { it.name == "Пикник" }.id)
-        compose.await { vm.fifthTypes.value.first { it.name == "Пикник" }.hidden }
+        compose.waitFor { vm.fifthTypes.value.first { it.name == "Пикник" }.hidden }
         compose.waitForText("Новая активность")
         compose.onNodeWithText("Новая активность").performClick()
         compose.waitForText(vm.fifthTypes.value.first { !it.hidden }.name)

@@ -24,13 +24,14 @@ import ru.pridetro.groupaa.network.dto.FinanceOpType
 import ru.pridetro.groupaa.network.dto.FinanceOperationBody
 import ru.pridetro.groupaa.stub.StubServer
 import ru.pridetro.groupaa.ui.StubClient
-import ru.pridetro.groupaa.ui.withHostActivity
+import ru.pridetro.groupaa.ui.waitFor
+import ru.pridetro.groupaa.withComposeHost
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class FinanceTabTest {
     private val compose = createComposeRule()
-    @get:Rule val rules = withHostActivity(compose)
+    @get:Rule val rules = withComposeHost(compose)
     private val stub = StubServer.start(0)
     private val app = StubClient(stub)
 
@@ -50,7 +51,7 @@ class FinanceTabTest {
     fun aCollectionAndAnExpenseChangeTheBalanceAndVoidingTheExpenseRestoresIt() {
         val vm = treasurer()
         vm.createFinanceCategory("Аренда")
-        compose.await { vm.financeCategories.value.isNotEmpty() }
+        compose.waitFor { vm.financeCategories.value.isNotEmpty() }
         vm.createFinanceOperation(operation(FinanceOpType.COLLECTION, 150_000, on = LocalDate.now().minusDays(1)))
         compose.waitForText("Остаток: ${money(150_000, "RUB")}")
         vm.createFinanceOperation(operation(FinanceOpType.EXPENSE, 40_000, vm.financeCategories.value.first().id))
@@ -69,7 +70,7 @@ class FinanceTabTest {
         vm.createFinanceOperation(operation(FinanceOpType.OPENING, 10_000))
         compose.waitForText("Остаток: ${money(10_000, "RUB")}")
         vm.createFinanceOperation(operation(FinanceOpType.OPENING, 20_000))
-        compose.await { vm.message.value == "Начальный остаток уже внесён" }
+        compose.waitFor { vm.message.value == "Начальный остаток уже внесён" }
     }
 
     @Test

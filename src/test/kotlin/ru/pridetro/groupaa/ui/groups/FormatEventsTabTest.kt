@@ -33,13 +33,14 @@ import ru.pridetro.groupaa.repo.ServicesRepository
 import ru.pridetro.groupaa.stub.StubServer
 import ru.pridetro.groupaa.ui.StubClient
 import ru.pridetro.groupaa.ui.common.UiState
-import ru.pridetro.groupaa.ui.withHostActivity
+import ru.pridetro.groupaa.ui.waitFor
+import ru.pridetro.groupaa.withComposeHost
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class FormatEventsTabTest {
     private val compose = createComposeRule()
-    @get:Rule val rules = withHostActivity(compose)
+    @get:Rule val rules = withComposeHost(compose)
     private val stub = StubServer.start(0)
     private val app = StubClient(stub)
     private val day = LocalDate.now().plusDays(2)
@@ -53,9 +54,9 @@ class FormatEventsTabTest {
         val base = runBlocking { ScheduleRepository(app.api).createSeries(groupId, "MEETING", ScheduleRuleBody(day.dayOfWeek.value, startTime = "19:00"), null) }
         val vm = app.groupViewModel(groupId)
         vm.loadMeetingFormats()
-        compose.await { vm.meetingFormats.value.isNotEmpty() }
+        compose.waitFor { vm.meetingFormats.value.isNotEmpty() }
         vm.saveFormatSeries(null, vm.meetingFormats.value.first { it.kind == FormatKind.WORKING }.id, base.id, ScheduleRuleBody(day.dayOfWeek.value))
-        compose.await { vm.formatInstances.value.isNotEmpty() }
+        compose.waitFor { vm.formatInstances.value.isNotEmpty() }
         return groupId to vm
     }
 
@@ -92,14 +93,14 @@ class FormatEventsTabTest {
         runBlocking { app.me.setHomeGroup(groupId) }
         val member = app.groupViewModel(groupId)
         member.loadFormatInstances()
-        compose.await { member.formatInstances.value.isNotEmpty() }
+        compose.waitFor { member.formatInstances.value.isNotEmpty() }
         member.createProposal("Обсудить аренду", member.formatInstances.value.first().ref)
-        compose.await { member.myProposals.value.isNotEmpty() }
+        compose.waitFor { member.myProposals.value.isNotEmpty() }
 
         app.login("manager@example.org")
         val manager = app.groupViewModel(groupId)
         showTab(groupId, manager)
-        compose.await { manager.allProposals.value.isNotEmpty() }
+        compose.waitFor { manager.allProposals.value.isNotEmpty() }
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("Принять"))
         compose.onNodeWithText("Принять").performClick()
         compose.waitForText("Обсудить аренду")
@@ -132,7 +133,7 @@ class FormatEventsTabTest {
         compose.waitForText("Новое объявление группы")
         assertEquals("ANNOUNCEMENT_PUBLISHED", (vm.feed.value as UiState.Success).data.first().type)
         compose.onNode(hasScrollAction()).performScrollToIndex(19)
-        compose.await { (vm.feed.value as UiState.Success).data.size == 22 }
+        compose.waitFor { (vm.feed.value as UiState.Success).data.size == 22 }
         compose.onNode(hasScrollAction()).performScrollToIndex(21)
         compose.waitForText("Участник 1 начал(а)")
     }

@@ -1,11 +1,9 @@
 package ru.pridetro.groupaa.ui.groups
 
-import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeContentTestRule
 import androidx.lifecycle.SavedStateHandle
 import kotlinx.coroutines.runBlocking
-import org.robolectric.Shadows.shadowOf
 import ru.pridetro.groupaa.network.dto.CreateGroupBody
 import ru.pridetro.groupaa.repo.AnnouncementRepository
 import ru.pridetro.groupaa.repo.FeedRepository
@@ -17,6 +15,7 @@ import ru.pridetro.groupaa.repo.ScheduleRepository
 import ru.pridetro.groupaa.repo.ServicesRepository
 import ru.pridetro.groupaa.repo.WorkingRepository
 import ru.pridetro.groupaa.ui.StubClient
+import ru.pridetro.groupaa.ui.waitFor
 
 /** The group's view model over the app's repositories, as Hilt would build it for the route's groupId. */
 internal fun StubClient.groupViewModel(groupId: String) = GroupDetailViewModel(
@@ -30,15 +29,6 @@ internal fun StubClient.newGroup(): String = runBlocking { GroupRepository(api).
 
 internal fun StubClient.access(groupId: String) = runBlocking { GroupRepository(api).card(groupId).access }
 
-/**
- * Waits for [condition], running what the view models' coroutines posted to the main looper (compose's waitUntil
- * runs it only while the screen has work of its own).
- */
-internal fun ComposeContentTestRule.await(condition: () -> Boolean) = waitUntil(5_000) {
-    shadowOf(Looper.getMainLooper()).idle()
-    condition()
-}
-
-internal fun ComposeContentTestRule.waitForText(text: String, present: Boolean = true) = await {
+internal fun ComposeContentTestRule.waitForText(text: String, present: Boolean = true) = waitFor {
     onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() == present
 }

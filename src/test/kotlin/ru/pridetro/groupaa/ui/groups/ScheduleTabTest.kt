@@ -25,13 +25,14 @@ import ru.pridetro.groupaa.repo.ScheduleRepository
 import ru.pridetro.groupaa.stub.StubServer
 import ru.pridetro.groupaa.ui.StubClient
 import ru.pridetro.groupaa.ui.groups.schedule.ScheduleRuleEditorViewModel
-import ru.pridetro.groupaa.ui.withHostActivity
+import ru.pridetro.groupaa.ui.waitFor
+import ru.pridetro.groupaa.withComposeHost
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ScheduleTabTest {
     private val compose = createComposeRule()
-    @get:Rule val rules = withHostActivity(compose)
+    @get:Rule val rules = withComposeHost(compose)
     private val stub = StubServer.start(0)
     private val app = StubClient(stub)
     private val day = LocalDate.now().plusDays(2)
@@ -51,12 +52,12 @@ class ScheduleTabTest {
         compose.setContent { ScheduleTab(app.access(groupId), vm, showEdit = true) }
         val rule = editor(groupId)
         rule.loadPreview()
-        compose.await { rule.state.value.previewItems.isNotEmpty() }
+        compose.waitFor { rule.state.value.previewItems.isNotEmpty() }
         assertEquals(day.toString(), rule.state.value.previewItems.first().date)
         assertTrue(rule.state.value.previewItems.all { LocalDate.parse(it.date).dayOfWeek == day.dayOfWeek })
 
         rule.save()
-        compose.await { rule.state.value.saved }
+        compose.waitFor { rule.state.value.saved }
         vm.loadMeetings()
         compose.waitForText(HumanDate.weekdayDate(day.toString()))
         compose.waitForText("19:00")
@@ -68,7 +69,7 @@ class ScheduleTabTest {
         val rule = editor(app.newGroup())
         rule.setLastWeek()
         rule.loadPreview()
-        compose.await { rule.state.value.previewItems.isNotEmpty() }
+        compose.waitFor { rule.state.value.previewItems.isNotEmpty() }
         assertTrue(rule.state.value.previewItems.all { LocalDate.parse(it.date).let { d -> d.dayOfWeek == day.dayOfWeek && d.plusDays(7).month != d.month } })
     }
 
@@ -77,9 +78,9 @@ class ScheduleTabTest {
         app.login("manager@example.org")
         val groupId = app.newGroup()
         val first = editor(groupId).apply { save() }
-        compose.await { first.state.value.saved }
+        compose.waitFor { first.state.value.saved }
         val second = editor(groupId).apply { save() }
-        compose.await { second.state.value.error != null }
+        compose.waitFor { second.state.value.error != null }
         assertFalse(second.state.value.saved)
     }
 
@@ -106,7 +107,7 @@ class ScheduleTabTest {
         compose.setContent { MeetingFormatsDialog(vm) {} }
         compose.onNode(hasSetTextAction()).performScrollTo().performTextInput("Свечи")
         compose.onNode(hasText("Добавить") and hasClickAction()).performClick()
-        compose.await { vm.meetingFormats.value.any { it.name == "Свечи" } }
+        compose.waitFor { vm.meetingFormats.value.any { it.name == "Свечи" } }
         val id = vm.meetingFormats.value.first { it.name == "Свечи" }.id
         vm.hideMeetingFormat(id)
         compose.waitForText("Свечи (скрыт)")

@@ -20,13 +20,14 @@ import ru.pridetro.groupaa.network.dto.ServicePositionDto
 import ru.pridetro.groupaa.stub.StubServer
 import ru.pridetro.groupaa.ui.StubClient
 import ru.pridetro.groupaa.ui.common.UiState
-import ru.pridetro.groupaa.ui.withHostActivity
+import ru.pridetro.groupaa.ui.waitFor
+import ru.pridetro.groupaa.withComposeHost
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ServicesTabTest {
     private val compose = createComposeRule()
-    @get:Rule val rules = withHostActivity(compose)
+    @get:Rule val rules = withComposeHost(compose)
     private val stub = StubServer.start(0)
     private val app = StubClient(stub)
     private val today = LocalDate.now(ZoneId.of("Europe/Moscow"))
@@ -42,7 +43,7 @@ class ServicesTabTest {
         val groupId = app.newGroup()
         val manager = app.groupViewModel(groupId)
         manager.createService(CreateServiceBody("Казначей", termMonths = 12))
-        compose.await { manager.position("Казначей") != null }
+        compose.waitFor { manager.position("Казначей") != null }
         return groupId to manager
     }
 
@@ -56,9 +57,9 @@ class ServicesTabTest {
     fun aManagerAssignsAMemberWhoSeesItAsTheirsAndGivesItUp() {
         val (groupId, manager) = groupWithPosition()
         manager.assignFull(manager.position("Казначей")!!.id, CreateAssignmentBody("Аня"))
-        compose.await { manager.position("Казначей")?.assignments.orEmpty().isNotEmpty() }
+        compose.waitFor { manager.position("Казначей")?.assignments.orEmpty().isNotEmpty() }
         manager.generateAssignmentLinkCode(manager.position("Казначей")!!.assignments!!.first().id)
-        compose.await { manager.lastCode.value != null }
+        compose.waitFor { manager.lastCode.value != null }
         val code = manager.lastCode.value!!.code
 
         val member = member(groupId)
