@@ -71,6 +71,7 @@ class FormatEventsTabTest {
         showTab(groupId, app.groupViewModel(groupId))
         compose.waitForText("Новая серия")
         compose.onNodeWithText("Новая серия").performClick()
+        compose.waitForText("Сохранить")
         compose.onNodeWithText("Сохранить").performClick()
         compose.waitForText("${HumanDate.weekdayDate(day.toString())} 19:00 — Рабочее собрание")
     }
