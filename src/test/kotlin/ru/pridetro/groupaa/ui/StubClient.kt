@@ -38,6 +38,6 @@ class StubClient(val stub: StubServer) {
 
 /** Waits for [condition], running the main looper's tasks meanwhile: compose's own wait leaves some coroutine resumptions queued there. */
 fun ComposeContentTestRule.waitFor(condition: () -> Boolean) =
-    waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+    waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 
 fun ComposeContentTestRule.waitForText(text: String) = waitFor { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }

@@ -35,6 +35,8 @@ import ru.pridetro.groupaa.stub.StubServer
 import ru.pridetro.groupaa.ui.StubClient
 import ru.pridetro.groupaa.ui.common.UiState
 import ru.pridetro.groupaa.withComposeHost
+import ru.pridetro.groupaa.ui.waitFor
+import ru.pridetro.groupaa.ui.waitForText
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -54,11 +56,9 @@ class GroupDetailTest {
         )
     }
 
-    private fun waitForText(text: String) = compose.waitUntil(5_000) {
-        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun waitForText(text: String) = compose.waitForText(text)
 
-    private fun waitForNoText(text: String) = compose.waitUntil(5_000) {
+    private fun waitForNoText(text: String) = compose.waitFor {
         compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isEmpty()
     }
 

@@ -23,6 +23,7 @@ import ru.pridetro.groupaa.repo.GroupRepository
 import ru.pridetro.groupaa.stub.StubServer
 import ru.pridetro.groupaa.ui.StubClient
 import ru.pridetro.groupaa.withComposeHost
+import ru.pridetro.groupaa.ui.waitForText
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -35,9 +36,7 @@ class GroupsListAndCreateTest {
 
     @After fun tearDown() = stub.stop()
 
-    private fun waitForText(text: String) = compose.waitUntil(5_000) {
-        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun waitForText(text: String) = compose.waitForText(text)
 
     private fun createScreen(onCreated: (String) -> Unit) = compose.setContent {
         CreateGroupScreen(onCreated = onCreated, onCancel = {}, model = CreateGroupViewModel(groups, GeoRepository(app.api)))
