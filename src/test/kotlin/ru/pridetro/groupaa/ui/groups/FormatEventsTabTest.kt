@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
@@ -69,7 +70,8 @@ class FormatEventsTabTest {
         val groupId = app.newGroup()
         runBlocking { ScheduleRepository(app.api).createSeries(groupId, "MEETING", ScheduleRuleBody(day.dayOfWeek.value, startTime = "19:00"), null) }
         showTab(groupId, app.groupViewModel(groupId))
-        compose.waitForText("Новая серия")
+        // The button is enabled once the group's formats are loaded.
+        compose.waitFor { compose.onAllNodes(hasText("Новая серия") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Новая серия").performClick()
         compose.waitForText("Сохранить")
         compose.onNodeWithText("Сохранить").performClick()
