@@ -57,7 +57,8 @@ class FinanceTabTest {
         vm.createFinanceOperation(operation(FinanceOpType.EXPENSE, 40_000, vm.financeCategories.value.first().id))
         compose.waitForText("Остаток: ${money(110_000, "RUB")}")
 
-        // The latest operation, the expense, comes first.
+        // The latest operation, the expense, comes first once the list has both.
+        compose.waitFor { compose.onAllNodesWithText("Аннулировать").fetchSemanticsNodes().size == 2 }
         compose.onAllNodesWithText("Аннулировать")[0].performClick()
         compose.onNode(hasSetTextAction()).performTextInput("Ошибка")
         compose.onNode(hasText("Аннулировать") and hasAnyAncestor(isDialog())).performClick()
