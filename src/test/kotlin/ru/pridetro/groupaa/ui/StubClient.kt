@@ -40,4 +40,6 @@ class StubClient(val stub: StubServer) {
 fun ComposeContentTestRule.waitFor(condition: () -> Boolean) =
     waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 
-fun ComposeContentTestRule.waitForText(text: String) = waitFor { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+/** Waits until [text] is shown, or, with present = false, until it is gone. */
+fun ComposeContentTestRule.waitForText(text: String, present: Boolean = true) =
+    waitFor { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() == present }

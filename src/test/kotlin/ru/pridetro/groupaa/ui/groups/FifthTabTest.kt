@@ -20,6 +20,7 @@ import ru.pridetro.groupaa.repo.FifthRepository
 import ru.pridetro.groupaa.stub.StubServer
 import ru.pridetro.groupaa.ui.StubClient
 import ru.pridetro.groupaa.ui.waitFor
+import ru.pridetro.groupaa.ui.waitForText
 import ru.pridetro.groupaa.withComposeHost
 
 @RunWith(RobolectricTestRunner::class)

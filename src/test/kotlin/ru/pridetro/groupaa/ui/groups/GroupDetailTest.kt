@@ -58,9 +58,7 @@ class GroupDetailTest {
 
     private fun waitForText(text: String) = compose.waitForText(text)
 
-    private fun waitForNoText(text: String) = compose.waitFor {
-        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isEmpty()
-    }
+    private fun waitForNoText(text: String) = compose.waitForText(text, present = false)
 
     /** A group made by manager@example.org, who stays logged in. */
     private fun managersGroup(): String {

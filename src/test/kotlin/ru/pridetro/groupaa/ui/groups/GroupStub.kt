@@ -1,7 +1,5 @@
 package ru.pridetro.groupaa.ui.groups
 
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.ComposeContentTestRule
 import androidx.lifecycle.SavedStateHandle
 import kotlinx.coroutines.runBlocking
 import ru.pridetro.groupaa.network.dto.CreateGroupBody
@@ -15,7 +13,6 @@ import ru.pridetro.groupaa.repo.ScheduleRepository
 import ru.pridetro.groupaa.repo.ServicesRepository
 import ru.pridetro.groupaa.repo.WorkingRepository
 import ru.pridetro.groupaa.ui.StubClient
-import ru.pridetro.groupaa.ui.waitFor
 
 /** The group's view model over the app's repositories, as Hilt would build it for the route's groupId. */
 internal fun StubClient.groupViewModel(groupId: String) = GroupDetailViewModel(
@@ -28,7 +25,3 @@ internal fun StubClient.groupViewModel(groupId: String) = GroupDetailViewModel(
 internal fun StubClient.newGroup(): String = runBlocking { GroupRepository(api).create(CreateGroupBody("Рассвет", "RU", "Москва", "Москва")).id }
 
 internal fun StubClient.access(groupId: String) = runBlocking { GroupRepository(api).card(groupId).access }
-
-internal fun ComposeContentTestRule.waitForText(text: String, present: Boolean = true) = waitFor {
-    onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() == present
-}
