@@ -1,8 +1,13 @@
 package ru.pridetro.groupaa
 
 import android.content.ComponentName
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.ComposeContentTestRule
+import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import okhttp3.MediaType.Companion.toMediaType
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
@@ -11,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import ru.pridetro.groupaa.core.TokenStore
+import ru.pridetro.groupaa.core.authDataStore
 import ru.pridetro.groupaa.di.NetworkModule
 import ru.pridetro.groupaa.network.ApiService
 import ru.pridetro.groupaa.network.AuthHeaderInterceptor
@@ -39,4 +45,18 @@ internal fun withComposeHost(compose: ComposeContentTestRule): RuleChain = RuleC
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
     }
+
+    override fun after() = settleAuthStore()
 }).around(compose)
+
+/**
+ * Runs the main looper until the app's pending writes to its stored prefs are done. The one store outlives the test
+ * and runs each write's block on its caller's thread; a block left in the main looper's queue, which Robolectric drops
+ * when the test ends, would stall that store for every later test.
+ */
+internal fun settleAuthStore() {
+    val done = CoroutineScope(Dispatchers.IO).async { RuntimeEnvironment.getApplication().authDataStore.edit { } }
+    val until = System.currentTimeMillis() + 10_000
+    while (!done.isCompleted && System.currentTimeMillis() < until) shadowOf(Looper.getMainLooper()).idle()
+    check(done.isCompleted) { "the stored prefs still wait for a write" }
+}

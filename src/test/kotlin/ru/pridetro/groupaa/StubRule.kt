@@ -17,5 +17,8 @@ class StubRule : ExternalResource() {
         stub = StubServer.start(URI(BuildConfig.API_BASE_URL).port)
     }
 
-    override fun after() = stub.stop()
+    override fun after() {
+        settleAuthStore()
+        stub.stop()
+    }
 }

@@ -104,7 +104,8 @@ class FormatEventsTabTest {
         app.login("manager@example.org")
         val manager = app.groupViewModel(groupId)
         showTab(groupId, manager)
-        compose.waitFor { manager.allProposals.value.isNotEmpty() }
+        // Everything listed above the proposals is loaded first, so it can't push them out of view later.
+        compose.waitFor { listOf(manager.meetingFormats, manager.formatSeries, manager.formatInstances, manager.allProposals).all { it.value.isNotEmpty() } }
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("Принять"))
         compose.onNodeWithText("Принять").performClick()
         compose.waitForText("Обсудить аренду")
