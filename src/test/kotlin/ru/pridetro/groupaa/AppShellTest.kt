@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import ru.pridetro.groupaa.ui.waitForText
 import ru.pridetro.groupaa.network.dto.PatchMeBody
 import ru.pridetro.groupaa.ui.StubClient
+import ru.pridetro.groupaa.ui.groups.newGroup
 
 @RunWith(AndroidJUnit4::class)
 class AppShellTest {
@@ -39,6 +40,26 @@ class AppShellTest {
         }
         app.logIn(server.stub, "boris@example.org")
         app.waitForText("Домашняя группа не выбрана")
+    }
+
+    @Test
+    fun aHomeGroupSetOnItsCardShowsWhenHomeIsShownAgain() {
+        StubClient(server.stub).run {
+            login("gleb@example.org")
+            newGroup()
+            runBlocking { tokenStore.clear() }
+        }
+        app.signUp(server.stub, "dina@example.org", "Дина")
+        app.waitForText("Домашняя группа не выбрана")
+        app.onNodeWithText("Группы").performClick()
+        app.waitForText("Рассвет")
+        app.onNodeWithText("Рассвет").performClick()
+        app.waitForText("Сделать домашней")
+        app.onNodeWithText("Сделать домашней").performClick()
+        app.waitForText("Группа выбрана домашней")
+        app.onNodeWithText("Главная").performClick()
+        app.waitForText("Домашняя группа не выбрана", present = false)
+        app.waitForText("Рассвет")
     }
 
     @Test

@@ -248,7 +248,7 @@ class GroupDetailViewModel @Inject constructor(
     fun setAsHomeGroup() {
         viewModelScope.launch {
             runCatching { meRepository.setHomeGroup(groupId) }
-                .onSuccess { _message.value = "Группа выбрана домашней" }
+                .onSuccess { _message.value = "Группа выбрана домашней"; loadCard() }
                 .onFailure { _message.value = it.asApiError().message }
         }
     }
