@@ -113,7 +113,7 @@ class FormatEventsTabTest {
     }
 
     @Test
-    fun aProtocolIsUploadedAndDeleted() {
+    fun aProtocolIsUploadedAndDeletedAndTheDateCancelledAndRestored() {
         val (groupId, vm) = groupWithWorkingSeries()
         showTab(groupId, vm)
         val file = MultipartBody.Part.createFormData("file", "protocol.txt", "Решили: …".toByteArray().toRequestBody())
@@ -121,6 +121,10 @@ class FormatEventsTabTest {
         compose.waitForText("• Протокол")
         compose.onNodeWithText("Удалить").performClick()
         compose.waitForText("• Протокол", present = false)
+        compose.onAllNodesWithText("Отменить")[0].performClick()
+        compose.waitForText("Отменено")
+        compose.onNodeWithText("Вернуть").performClick()
+        compose.waitForText("Отменено", present = false)
     }
 
     @Test

@@ -64,7 +64,7 @@ internal fun Routes.authRoutes() {
     }
     get("me") { userJson(user) }
     patch("me") {
-        val name = (body.str("displayName") ?: body.str("name"))?.trim()
+        val name = body.str("displayName")?.trim()
         if (name != null && name.isEmpty()) invalid("Укажите имя")
         val sobriety = date(body.str("sobrietyDate"))
         if (sobriety != null && sobriety.isAfter(LocalDate.now())) invalid("Дата трезвости не может быть в будущем")

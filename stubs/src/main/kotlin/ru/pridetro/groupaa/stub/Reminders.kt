@@ -107,11 +107,14 @@ internal fun Routes.reminderRoutes() {
             }
         }
         pref("WORKING_MEETING")?.let { p ->
-            st.workingMeetings.values.filter { it.status == "PLANNED" && st.insider(st.group(it.groupId), user) }.forEach { w ->
-                val g = st.group(w.groupId)
-                add("WORKING_MEETING", ZonedDateTime.of(w.localDate, w.localTime, g.zone).toInstant().minus(p.leadMinutes!!.toLong(), ChronoUnit.MINUTES),
-                    "Рабочее собрание группы «${g.name}»", "${w.localDate.format(DM)} в ${hm(w.localTime)}", w.id,
-                    mapOf("groupId" to g.id, "groupName" to g.name, "date" to w.localDate, "time" to hm(w.localTime)))
+            st.groups.values.filter { st.insider(it, user) }.forEach { g ->
+                st.instances(g, from.atZone(g.zone).toLocalDate().minusDays(1), to.atZone(g.zone).toLocalDate().plusDays(8))
+                    .filter { it.format.kind == "WORKING" && it.status == "SCHEDULED" }.forEach { w ->
+                        val time = w.start.toLocalTime()
+                        add("WORKING_MEETING", w.start.toInstant().minus(p.leadMinutes!!.toLong(), ChronoUnit.MINUTES),
+                            "Рабочее собрание группы «${g.name}»", "${w.base.date.format(DM)} в ${hm(time)}", w.ref,
+                            mapOf("groupId" to g.id, "groupName" to g.name, "date" to w.base.date, "time" to hm(time)))
+                    }
             }
         }
         pref("OWN_SERVICE_END")?.let { p ->

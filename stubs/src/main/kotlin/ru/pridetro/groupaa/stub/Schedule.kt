@@ -185,13 +185,6 @@ internal fun Routes.scheduleRoutes() {
         }
         st.meetingJson(st.meeting(g, m.ref))
     }
-    get("groups/{id}/working-hint/dates") {
-        val g = group()
-        val (from, to) = period(g, 60)
-        st.series.values.filter { it.groupId == g.id && it.kind == "WORKING_HINT" }.flatMap { s ->
-            generateSequence(from) { it.plusDays(1) }.takeWhile { !it.isAfter(to) }.mapNotNull { d -> s.ruleOn(d)?.let { d to it } }.toList()
-        }.sortedBy { it.first }.map { (d, r) -> mapOf("date" to d, "startTime" to r.startTime, "note" to r.note) }
-    }
 
     get("groups/{id}/meeting-formats") {
         st.formatsOf(group()).filter { qBool("includeHidden") || !it.hidden }.map(::formatJson)

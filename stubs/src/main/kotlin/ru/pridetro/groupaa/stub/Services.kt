@@ -138,5 +138,4 @@ internal fun Routes.serviceRoutes() {
         assignmentFor(p("aid")).second.userId = null
         OK
     }
-    delete("groups/{id}/assignments/{aid}") { st.assignments.remove(st.assignment(managed("SERVICES_MANAGE"), p("aid")).id); OK }
 }

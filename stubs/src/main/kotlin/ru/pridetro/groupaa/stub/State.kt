@@ -28,7 +28,6 @@ internal class State {
     val categories = LinkedHashMap<String, Category>()
     val fifthTypes = LinkedHashMap<String, FifthType>()
     val activities = LinkedHashMap<String, Activity>()
-    val workingMeetings = LinkedHashMap<String, WorkingMeeting>()
     val protocols = LinkedHashMap<String, Protocol>()
     val proposals = LinkedHashMap<String, Proposal>()
     val instancePatches = HashMap<String, InstancePatch>()

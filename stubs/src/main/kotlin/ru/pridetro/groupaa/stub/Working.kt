@@ -4,17 +4,11 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import java.time.LocalDate
-import java.time.LocalTime
 import java.time.ZonedDateTime
 
-// Working meetings, agenda proposals, protocols; format series laid over meeting series and their instances.
+// Format series laid over meeting series and their instances (working meetings among them); agenda proposals, protocols.
 
-internal class WorkingMeeting(val id: String, val groupId: String, var localDate: LocalDate, var localTime: LocalTime) {
-    var locationText: String? = null; var occurrenceRef: String? = null; var note: String? = null
-    var status = "PLANNED"; var agenda: String? = null; var agendaPublished = false
-}
-
-/** A file attached to a working meeting or a format instance ([ownerId] is its id or ref). */
+/** A file attached to a format instance ([ownerId] is its ref). */
 internal class Protocol(val id: String, val groupId: String, val ownerId: String, val title: String, val fileId: String) { val uploadedAt = nowLocal() }
 
 internal class Proposal(val id: String, val groupId: String, val authorId: String, val authorName: String, val text: String, var workingMeetingId: String?) {
@@ -27,10 +21,12 @@ internal class InstancePatch(val id: String) {
     val details = LinkedHashMap<String, JsonElement>()
     var agenda: String? = null
     var agendaPublished = false
+    var status: String? = null; var cancelReason: String? = null; var note: String? = null
 }
 
-private class Instance(val ref: String, val series: Series, val format: MeetingFormat, val base: Meeting, val rule: Rule, val patch: InstancePatch?) {
+internal class Instance(val ref: String, val series: Series, val format: MeetingFormat, val base: Meeting, val rule: Rule, val patch: InstancePatch?) {
     val start: ZonedDateTime = rule.startTime?.let { ZonedDateTime.of(base.date, it, base.g.zone) } ?: base.start
+    val status get() = patch?.status ?: base.status
 }
 
 private fun Call.protocolsOf(ownerId: String) = st.protocols.values.filter { it.ownerId == ownerId }.map { p ->
@@ -41,20 +37,7 @@ private fun Call.protocolsOf(ownerId: String) = st.protocols.values.filter { it.
 
 private fun Call.canPrepare(g: Group) = "WORKING_PREPARE" in st.permissions(g, user)
 
-private fun Call.workingJson(g: Group, w: WorkingMeeting): Map<String, Any?> {
-    val linked = w.occurrenceRef?.let { runCatching { st.meeting(g, it) }.getOrNull() }
-    return mapOf(
-        "id" to w.id, "startsAt" to ZonedDateTime.of(w.localDate, w.localTime, g.zone).toOffsetDateTime().toString(), "localDate" to w.localDate,
-        "localTime" to w.localTime, "locationText" to w.locationText, "status" to w.status, "note" to w.note, "occurrenceId" to linked?.cancel?.id,
-        "linkedMeeting" to w.occurrenceRef?.let {
-            mapOf("ref" to it, "status" to (linked?.status ?: "CANCELLED"), "localDate" to linked?.date, "localTime" to linked?.time,
-                "movedOrCancelled" to (linked?.status != "SCHEDULED"))
-        },
-        "agendaPublished" to w.agendaPublished, "agenda" to w.agenda?.takeIf { w.agendaPublished || canPrepare(g) }, "protocols" to protocolsOf(w.id),
-    )
-}
-
-private fun State.instances(g: Group, from: LocalDate, to: LocalDate, formatId: String? = null): List<Instance> {
+internal fun State.instances(g: Group, from: LocalDate, to: LocalDate, formatId: String? = null): List<Instance> {
     val formatSeries = series.values.filter { it.groupId == g.id && it.kind == "FORMAT" && (formatId == null || it.formatId == formatId) }
     if (formatSeries.isEmpty()) return emptyList()
     val meetings = meetings(g, from, to)
@@ -73,15 +56,10 @@ private fun Call.instanceJson(g: Group, i: Instance) = mapOf(
     "startsAt" to i.start.toOffsetDateTime().toString(), "endsAt" to i.base.rule.durationMin?.let { i.start.plusMinutes(it.toLong()).toOffsetDateTime().toString() },
     "localDate" to i.base.date, "localTime" to i.start.toLocalTime(), "durationMin" to i.base.rule.durationMin, "formatId" to i.format.id,
     "formatName" to i.format.name, "formatKind" to i.format.kind,
-    "status" to i.base.status, "cancelReason" to i.base.cancel?.reason, "note" to i.rule.note, "isAdhoc" to false,
+    "status" to i.status, "cancelReason" to (i.patch?.cancelReason ?: i.base.cancel?.reason), "note" to (i.patch?.note ?: i.rule.note), "isAdhoc" to false,
     "details" to i.patch?.details, "agenda" to i.patch?.agenda?.takeIf { i.patch.agendaPublished || canPrepare(g) },
     "agendaPublished" to (i.patch?.agendaPublished ?: false), "protocols" to protocolsOf(i.ref),
 )
-
-/** A working meeting id or a format instance ref of the group. */
-private fun Call.checkTarget(g: Group, id: String) {
-    if (st.workingMeetings[id]?.groupId != g.id) st.instance(g, id)
-}
 
 private fun Call.formatSeries(g: Group, s: Series?): Map<String, Any?> {
     require(g, "SCHEDULE_MANAGE")
@@ -94,54 +72,9 @@ private fun Call.formatSeries(g: Group, s: Series?): Map<String, Any?> {
 }
 
 internal fun Routes.workingRoutes() {
-    get("groups/{id}/working-meetings") {
-        val g = group()
-        requireInsider(g)
-        val perms = st.permissions(g, user)
-        mapOf("canManage" to ("SCHEDULE_MANAGE" in perms), "canPrepare" to ("WORKING_PREPARE" in perms), "canProtocols" to ("PROTOCOLS_MANAGE" in perms),
-            "isMember" to (user.homeGroupId == g.id),
-            "items" to st.workingMeetings.values.filter { it.groupId == g.id }.sortedBy { it.localDate.atTime(it.localTime) }.map { workingJson(g, it) })
-    }
-    post("groups/{id}/working-meetings") {
-        val g = managed("SCHEDULE_MANAGE")
-        val w = WorkingMeeting(st.id("w"), g.id, date(body.need("localDate", "Укажите дату"))!!, time(body.need("localTime", "Укажите время"))!!)
-        w.locationText = body.text("locationText")
-        w.occurrenceRef = body.str("occurrenceRef")?.also { st.meeting(g, it) }
-        w.note = body.text("note")
-        st.workingMeetings[w.id] = w
-        workingJson(g, w)
-    }
-    patch("groups/{id}/working-meetings/{wid}") {
-        val g = group()
-        val w = st.workingMeetings[p("wid")]?.takeIf { it.groupId == g.id } ?: notFound("Рабочее собрание не найдено")
-        if (listOf("localDate", "localTime", "locationText", "occurrenceRef", "note", "status").any { body.has(it) }) require(g, "SCHEDULE_MANAGE")
-        if (body.has("agenda") || body.has("agendaPublished")) require(g, "WORKING_PREPARE")
-        date(body.str("localDate"))?.let { w.localDate = it }
-        time(body.str("localTime"))?.let { w.localTime = it }
-        if (body.has("locationText")) w.locationText = body.text("locationText")
-        if (body.has("occurrenceRef")) w.occurrenceRef = body.text("occurrenceRef")?.also { st.meeting(g, it) }
-        if (body.has("note")) w.note = body.text("note")
-        body.str("status")?.let { w.status = it.takeIf { s -> s in listOf("PLANNED", "HELD", "CANCELLED") } ?: invalid("Неизвестный статус") }
-        if (body.has("agenda")) w.agenda = body.text("agenda")
-        body.bool("agendaPublished")?.let {
-            if (it && !w.agendaPublished) st.event(g, "AGENDA_PUBLISHED", mapOf("date" to w.localDate.toString()))
-            w.agendaPublished = it
-        }
-        workingJson(g, w)
-    }
-    delete("groups/{id}/working-meetings/{wid}") {
-        val g = managed("SCHEDULE_MANAGE")
-        st.workingMeetings.remove(p("wid"))?.takeIf { it.groupId == g.id } ?: notFound("Рабочее собрание не найдено")
-        st.protocols.values.removeIf { it.ownerId == p("wid") }
-        OK
-    }
-    get("groups/{id}/working-meetings/link-candidates") {
-        val g = group()
-        st.meetings(g, g.today(), g.today().plusDays(60)).filter { it.status == "SCHEDULED" }.map { st.meetingJson(it) }
-    }
     post("groups/{id}/working-meetings/{wid}/protocols") {
         val g = managed("PROTOCOLS_MANAGE")
-        checkTarget(g, p("wid"))
+        st.instance(g, p("wid"))
         val title = q("title")?.trim() ?: invalid("Укажите название протокола")
         val p = Protocol(st.id("pf"), g.id, p("wid"), title, storeUpload(20))
         st.protocols[p.id] = p
@@ -164,7 +97,7 @@ internal fun Routes.workingRoutes() {
     post("groups/{id}/proposals") {
         val g = group()
         requireInsider(g)
-        val target = body.str("workingMeetingId")?.also { checkTarget(g, it) }
+        val target = body.str("workingMeetingId")?.also { st.instance(g, it) }
         val p = Proposal(st.id("pr"), g.id, user.id, st.userName(user.id), body.need("text", "Напишите предложение"), target)
         st.proposals[p.id] = p
         proposalJson(p)
@@ -179,7 +112,7 @@ internal fun Routes.workingRoutes() {
         val g = managed("WORKING_PREPARE")
         val p = st.proposals[p("pid")]?.takeIf { it.groupId == g.id && it.status != "WITHDRAWN" } ?: notFound("Предложение не найдено")
         p.status = body.str("status")?.takeIf { it == "INCLUDED" || it == "DISMISSED" } ?: invalid("Решение: INCLUDED или DISMISSED")
-        body.str("workingMeetingId")?.let { checkTarget(g, it); p.workingMeetingId = it }
+        body.str("workingMeetingId")?.let { st.instance(g, it); p.workingMeetingId = it }
         OK
     }
 
@@ -197,8 +130,16 @@ internal fun Routes.workingRoutes() {
         val i = st.instance(g, p("ref"))
         if (body.has("agenda") || body.has("agendaPublished")) require(g, "WORKING_PREPARE")
         if (body.has("details")) require(g, "SPEAKERS_MANAGE")
+        if (listOf("status", "cancelReason", "note").any { body.has(it) }) require(g, "SCHEDULE_MANAGE")
         val patch = i.patch ?: InstancePatch(st.id("fi")).also { st.instancePatches[i.ref] = it }
         if (body.has("agenda")) patch.agenda = body.text("agenda")
+        when (body.str("status")) {
+            "CANCELLED" -> { patch.status = "CANCELLED"; patch.cancelReason = body.text("cancelReason") }
+            "SCHEDULED" -> { patch.status = null; patch.cancelReason = null; patch.note = null }
+            null -> Unit
+            else -> invalid("Статус события: CANCELLED или SCHEDULED")
+        }
+        if (body.has("note")) patch.note = body.text("note")
         (body["details"] as? JsonObject)?.let { details ->
             val title = (details["title"] as? JsonPrimitive)?.content
             if (i.format.kind == "MOVIE" && title != null && patch.details["title"] != details["title"]) st.event(g, "MOVIE_NIGHT_ANNOUNCED", mapOf("title" to title))
