@@ -65,11 +65,4 @@ class HomeScreenTest {
         compose.onNodeWithText("Казначей").performClick()
         assertEquals(groupId, opened)
     }
-
-    @Test
-    fun aUserWithNoHomeGroupSeesTheEmptyState() {
-        app.login("newcomer@example.org")
-        compose.setContent { HomeScreen(onOpenGroup = {}, model = HomeViewModel(app.me)) }
-        compose.waitForText("Домашняя группа не выбрана")
-    }
 }

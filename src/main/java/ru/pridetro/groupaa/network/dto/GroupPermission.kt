@@ -9,6 +9,13 @@ object GroupPermission {
      */
     fun label(permission: String): String = when (permission) {
         ANNOUNCEMENTS_MANAGE -> "Объявления группы"
+        "SCHEDULE_MANAGE" -> "Расписание группы"
+        "SERVICES_MANAGE" -> "Служения группы"
+        "FINANCE_MANAGE" -> "Финансы группы"
+        "FIFTH_MANAGE" -> "Пятая традиция группы"
+        "WORKING_PREPARE" -> "Подготовка рабочих собраний"
+        "PROTOCOLS_MANAGE" -> "Протоколы собраний"
+        "SPEAKERS_MANAGE" -> "Спикеры собраний"
         else -> permission
     }
 }

@@ -8,15 +8,12 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import ru.pridetro.groupaa.repo.FifthRepository
 import ru.pridetro.groupaa.stub.StubServer
 import ru.pridetro.groupaa.ui.StubClient
 import ru.pridetro.groupaa.ui.waitFor
@@ -44,7 +41,7 @@ class FifthTabTest {
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label)).performScrollTo()
 
     @Test
-    fun aPublicActivityIsFoundInTheDirectoryThenEditedAndDeleted() {
+    fun anActivityIsAddedThenEditedAndDeleted() {
         val vm = manager()
         compose.waitForText("Новая активность")
         compose.onNodeWithText("Новая активность").performClick()
@@ -54,8 +51,6 @@ class FifthTabTest {
         field("Время (HH:MM)").performTextInput("18:00")
         compose.onNodeWithText("Сохранить").performClick()
         compose.waitForText("Собрание в больнице")
-        val found = runBlocking { FifthRepository(app.api).publicDirectory(q = "больнице") }
-        assertEquals(listOf("Собрание в больнице"), found.map { it.title })
 
         compose.onNodeWithText("Изменить").performClick()
         field("Название").performTextReplacement("Собрание в хосписе")

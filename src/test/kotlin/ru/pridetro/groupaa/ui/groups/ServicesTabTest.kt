@@ -38,12 +38,12 @@ class ServicesTabTest {
     private fun GroupDetailViewModel.position(name: String): ServicePositionDto? =
         (services.value as? UiState.Success)?.data?.items?.firstOrNull { it.name == name }
 
-    /** A manager's group with the position "Казначей" (a year's term), and the manager's view model. */
+    /** A manager's group with the position "Казначей" (a year's term, with the finance right), and the manager's view model. */
     private fun groupWithPosition(): Pair<String, GroupDetailViewModel> {
         app.login("manager@example.org")
         val groupId = app.newGroup()
         val manager = app.groupViewModel(groupId)
-        manager.createService(CreateServiceBody("Казначей", termMonths = 12))
+        manager.createService(CreateServiceBody("Казначей", termMonths = 12, grantedPermissions = listOf("FINANCE_MANAGE")))
         compose.waitFor { manager.position("Казначей") != null }
         return groupId to manager
     }
@@ -89,6 +89,7 @@ class ServicesTabTest {
         compose.setContent { ServicesTab(app.access(groupId), manager, showEdit = true) }
         val endsOn = today.plusMonths(12).minusDays(1)
         compose.waitForText("Аня до $endsOn")
+        compose.waitForText("Права: Финансы группы")
         compose.onNodeWithText("Продл.").performClick()
         compose.waitForText("Аня до ${endsOn.plusMonths(12)}")
         compose.onNodeWithText("Снять").performClick()
