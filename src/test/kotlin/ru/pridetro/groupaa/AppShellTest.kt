@@ -31,11 +31,13 @@ class AppShellTest {
 
     @Test
     fun aCompleteProfileLogsInStraightToTheTabs() {
-        StubClient(server.stub).run {
-            login("boris@example.org")
-            runBlocking {
-                me.updateProfile(PatchMeBody(displayName = "Борис", sobrietyDate = "2023-06-01"))
-                tokenStore.clear()
+        app.offMain {
+            StubClient(server.stub).run {
+                login("boris@example.org")
+                runBlocking {
+                    me.updateProfile(PatchMeBody(displayName = "Борис", sobrietyDate = "2023-06-01"))
+                    tokenStore.clear()
+                }
             }
         }
         app.logIn(server.stub, "boris@example.org")
@@ -44,10 +46,12 @@ class AppShellTest {
 
     @Test
     fun aHomeGroupSetOnItsCardShowsWhenHomeIsShownAgain() {
-        StubClient(server.stub).run {
-            login("gleb@example.org")
-            newGroup()
-            runBlocking { tokenStore.clear() }
+        app.offMain {
+            StubClient(server.stub).run {
+                login("gleb@example.org")
+                newGroup()
+                runBlocking { tokenStore.clear() }
+            }
         }
         app.signUp(server.stub, "dina@example.org", "Дина")
         app.waitForText("Домашняя группа не выбрана")
