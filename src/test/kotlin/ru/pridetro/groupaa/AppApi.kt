@@ -8,6 +8,7 @@ import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
@@ -55,8 +56,17 @@ internal fun withComposeHost(compose: ComposeContentTestRule): RuleChain = RuleC
  * when the test ends, would stall that store for every later test.
  */
 internal fun settleAuthStore() {
-    val done = CoroutineScope(Dispatchers.IO).async { RuntimeEnvironment.getApplication().authDataStore.edit { } }
+    offMain { RuntimeEnvironment.getApplication().authDataStore.edit { } }
+}
+
+/**
+ * Runs [block] on another thread while the main looper runs (for 10 s at most): the app's prefs writes do their work
+ * there, so a write made on the main thread while one of the app's is pending would wait for ever.
+ */
+internal fun <T> offMain(block: suspend () -> T): T {
+    val done = CoroutineScope(Dispatchers.IO).async { block() }
     val until = System.currentTimeMillis() + 10_000
     while (!done.isCompleted && System.currentTimeMillis() < until) shadowOf(Looper.getMainLooper()).idle()
-    check(done.isCompleted) { "the stored prefs still wait for a write" }
+    check(done.isCompleted) { "the work off the main thread, or the stored prefs it writes, did not finish" }
+    return runBlocking { done.await() }
 }

@@ -5,7 +5,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,13 +30,11 @@ class AppShellTest {
 
     @Test
     fun aCompleteProfileLogsInStraightToTheTabs() {
-        app.offMain {
+        offMain {
             StubClient(server.stub).run {
                 login("boris@example.org")
-                runBlocking {
-                    me.updateProfile(PatchMeBody(displayName = "Борис", sobrietyDate = "2023-06-01"))
-                    tokenStore.clear()
-                }
+                me.updateProfile(PatchMeBody(displayName = "Борис", sobrietyDate = "2023-06-01"))
+                tokenStore.clear()
             }
         }
         app.logIn(server.stub, "boris@example.org")
@@ -46,11 +43,11 @@ class AppShellTest {
 
     @Test
     fun aHomeGroupSetOnItsCardShowsWhenHomeIsShownAgain() {
-        app.offMain {
+        offMain {
             StubClient(server.stub).run {
                 login("gleb@example.org")
                 newGroup()
-                runBlocking { tokenStore.clear() }
+                tokenStore.clear()
             }
         }
         app.signUp(server.stub, "dina@example.org", "Дина")
