@@ -26,7 +26,7 @@ class CurrentCity @Inject constructor(
     private val tokenStore: TokenStore,
 ) {
     /**
-     * Set before the request, so a failed city-list load is not retried and the list stays empty.
+     * Set once the city list has loaded, so a failed load is tried again on the next refresh.
      */
     private var citiesLoaded = false
     private val _cities = MutableStateFlow<List<BoardCityDto>>(emptyList())
@@ -40,20 +40,19 @@ class CurrentCity @Inject constructor(
     /** Loads the city list once, then resolves the home group's city and fills in [cityId]. */
     suspend fun refresh() {
         if (!citiesLoaded) {
-            citiesLoaded = true
-            runCatching { geoRepository.boardCities() }.onSuccess { _cities.value = it }
+            runCatching { geoRepository.boardCities() }.onSuccess { _cities.value = it; citiesLoaded = true }
         }
         // A network error leaves the home city unknown.
         val homeCity = runCatching { meRepository.homeGroup()?.cityId }.getOrNull()
         // Stored even when null, so a failed lookup makes isHomeGroupCity false until the next
         // successful refresh.
+        val previousHomeCity = _homeGroupCityId.value
         _homeGroupCityId.value = homeCity
         val current = _cityId.value
-        // A city picked through select is replaced on the next refresh whenever the home group's
-        // city is known and differs.
+        // A city picked through select stays until the home group's city changes.
         _cityId.value = when {
-            // A city is already set: switch to the home group's city if it differs.
-            current != null -> if (homeCity != null && homeCity != current) homeCity else current
+            // A city is already set: switch to the home group's city only if that has changed.
+            current != null -> if (homeCity != null && homeCity != previousHomeCity) homeCity else current
             // Nothing set yet: the home group's city.
             homeCity != null -> homeCity
             // No home group city: the last saved choice.
@@ -63,7 +62,7 @@ class CurrentCity @Inject constructor(
 
     /** An explicit choice from the city selector. */
     fun select(cityId: String) {
-        // Kept only until the next refresh, which may switch back to the home group's city.
+        // Kept until the home group's city changes (see refresh).
         _cityId.value = cityId
     }
 

@@ -6,9 +6,11 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 import ru.pridetro.groupaa.core.TokenStore
@@ -40,6 +42,8 @@ class AnnouncementsViewModel @Inject constructor(
 
     private val _board = MutableStateFlow<UiState<BoardResponse>>(UiState.Loading)
     val board: StateFlow<UiState<BoardResponse>> = _board
+
+    private var boardJob: Job? = null
 
     /**
      * Cities load before the initial selection so the picker can be filled even when no city is
@@ -74,13 +78,14 @@ class AnnouncementsViewModel @Inject constructor(
     fun refresh() {
         // Without a selected city there is nothing to fetch, so the board keeps its current state.
         val cityId = _selectedCityId.value ?: return
-        viewModelScope.launch {
-            // Each refresh resets to Loading; overlapping refreshes are not cancelled, so the last
-            // to finish sets the board.
+        // A newer refresh cancels the one still running, so an older city's board never
+        // overwrites the selected city's.
+        boardJob?.cancel()
+        boardJob = viewModelScope.launch {
             _board.value = UiState.Loading
             runCatching { announcementRepository.board(cityId) }
                 .onSuccess { _board.value = UiState.Success(it) }
-                .onFailure { _board.value = UiState.Error(it.asApiError().message) }
+                .onFailure { if (isActive) _board.value = UiState.Error(it.asApiError().message) }
         }
     }
 }

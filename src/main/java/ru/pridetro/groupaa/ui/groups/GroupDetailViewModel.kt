@@ -186,6 +186,7 @@ class GroupDetailViewModel @Inject constructor(
         viewModelScope.launch {
             runCatching { scheduleRepository.hideFormat(groupId, id) }
                 .onSuccess { loadMeetingFormats() }
+                .onFailure { _message.value = it.asApiError().message }
         }
     }
 
@@ -194,6 +195,7 @@ class GroupDetailViewModel @Inject constructor(
             // Only a successful call reloads the formats.
             runCatching { scheduleRepository.unhideFormat(groupId, id) }
                 .onSuccess { loadMeetingFormats() }
+                .onFailure { _message.value = it.asApiError().message }
         }
     }
 
@@ -201,6 +203,7 @@ class GroupDetailViewModel @Inject constructor(
         viewModelScope.launch {
             runCatching { scheduleRepository.deleteFormat(groupId, id) }
                 .onSuccess { loadMeetingFormats() }
+                .onFailure { _message.value = it.asApiError().message }
         }
     }
 

@@ -82,7 +82,8 @@ fun GroupFeedScreen(
                         val items = s.data
                         val listState = rememberLazyListState()
                         // Догружаем, когда до конца осталось меньше 3 элементов.
-                        val nearEnd = remember {
+                        // Keyed on the list, so the check measures against the items now shown.
+                        val nearEnd = remember(items) {
                             derivedStateOf {
                                 // With nothing laid out yet the index falls back to 0, so a list
                                 // of three or fewer items counts as near the end straight away and

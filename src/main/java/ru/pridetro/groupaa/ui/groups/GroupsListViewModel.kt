@@ -7,6 +7,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import ru.pridetro.groupaa.network.asApiError
 import ru.pridetro.groupaa.network.dto.GroupDto
@@ -46,7 +47,7 @@ class GroupsListViewModel @Inject constructor(
             // rather than an empty string.
             runCatching { groupRepository.search(_query.value.ifBlank { null }) }
                 .onSuccess { _state.value = UiState.Success(it) }
-                .onFailure { _state.value = UiState.Error(it.asApiError().message) }
+                .onFailure { if (isActive) _state.value = UiState.Error(it.asApiError().message) }
         }
     }
 }

@@ -3,6 +3,7 @@ package ru.pridetro.groupaa.ui.nav
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -33,12 +34,14 @@ class SessionViewModel @Inject constructor(
     }
 
     suspend fun refreshProfileStatus() {
-        // Any failure, network errors included, clears the stored tokens and ends in LOGGED_OUT.
+        // Any failure, network errors included, clears the stored tokens and ends in LOGGED_OUT;
+        // a cancelled load (the view model cleared mid-request) is no failure and keeps them.
         runCatching { meRepository.me() }
             .onSuccess { me ->
                 _status.value = if (me.profileComplete) SessionStatus.READY else SessionStatus.NEEDS_ONBOARDING
             }
             .onFailure {
+                if (it is CancellationException) throw it
                 // Profile could not be loaded: drop the stored tokens and treat the session as logged out
                 tokenStore.clear()
                 _status.value = SessionStatus.LOGGED_OUT

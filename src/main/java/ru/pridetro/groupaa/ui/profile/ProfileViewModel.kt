@@ -106,7 +106,11 @@ class ProfileViewModel @Inject constructor(
     }
 
     fun leaveHomeGroup() {
-        viewModelScope.launch { runCatching { meRepository.leaveHomeGroup() }.onSuccess { refresh() } }
+        viewModelScope.launch {
+            runCatching { meRepository.leaveHomeGroup() }
+                .onSuccess { refresh() }
+                .onFailure { _message.value = it.asApiError().message }
+        }
     }
 
     fun redeemCode(code: String) {

@@ -134,7 +134,7 @@ class FormatEventsTabTest {
         runBlocking {
             val services = ServicesRepository(app.api)
             val position = services.create(groupId, CreateServiceBody("Чай")).id
-            (1..21).forEach { services.assign(groupId, position, CreateAssignmentBody("Участник $it")) }
+            (1..41).forEach { services.assign(groupId, position, CreateAssignmentBody("Участник $it")) }
             AnnouncementRepository(app.api).publishGroup(groupId, AnnouncementBody(text = "Субботник"))
         }
         val vm = app.groupViewModel(groupId)
@@ -142,8 +142,10 @@ class FormatEventsTabTest {
         compose.waitForText("Новое объявление группы")
         assertEquals("ANNOUNCEMENT_PUBLISHED", (vm.feed.value as UiState.Success).data.first().type)
         compose.onNode(hasScrollAction()).performScrollToIndex(19)
-        compose.waitFor { (vm.feed.value as UiState.Success).data.size == 22 }
-        compose.onNode(hasScrollAction()).performScrollToIndex(21)
+        compose.waitFor { (vm.feed.value as UiState.Success).data.size == 40 }
+        compose.onNode(hasScrollAction()).performScrollToIndex(39)
+        compose.waitFor { (vm.feed.value as UiState.Success).data.size == 42 }
+        compose.onNode(hasScrollAction()).performScrollToIndex(41)
         compose.waitForText("Участник 1 начал(а)")
     }
 }
