@@ -15,7 +15,7 @@ import ru.pridetro.groupaa.reminders.ReminderSyncWorker
 import ru.pridetro.groupaa.update.UpdateCheckWorker
 
 /**
- * Hilt injects workerFactory into the Application before onCreate runs, so WorkManager can build
+ * Hilt injects workerFactory in super.onCreate(), before WorkManager is first used, so it can build
  * Hilt-injected workers once it reads the configuration below.
  */
 @HiltAndroidApp(Application::class)

@@ -12,7 +12,7 @@ public object GroupCover {
     public fun colorFor(groupId: String): Color {
         // Simple hash → palette index. Same id ⇒ same color, stable across sessions.
         val hash = groupId.hashCode().let { if (it < 0) -it else it }
-        // The index follows from the id's hash, e.g. hash 13 gives 13 % 8 = 5, the teal entry.
+        // The index follows from the id's hash, e.g. hash 13 gives 13 % 8 = 5, the brown entry.
         return palette[hash % palette.size]
     }
 

@@ -31,7 +31,7 @@ class FinanceRepository @Inject constructor(private val api: ApiService) {
     suspend fun update(groupId: String, operationId: String, body: FinanceOperationBody) =
         api.updateOperation(groupId, operationId, body)
     /**
-     * The trailing underscore is needed because void is not a legal Kotlin function name. The
+     * The trailing underscore keeps the name apart from void, a keyword in Java. The
      * reason is wrapped in VoidOperationBody.
      */
     suspend fun void_(groupId: String, operationId: String, reason: String) =
