@@ -3,7 +3,7 @@ package ru.pridetro.groupaa.network.dto
 import kotlinx.serialization.Serializable
 
 /**
- * Null defaults are left out of the encoded JSON unless encodeDefaults is enabled.
+ * Null fields are left out of the encoded JSON, since the app's Json has explicitNulls off.
  */
 @Serializable
 data class CreateWorkingMeetingBody(
