@@ -5,6 +5,6 @@ import ru.pridetro.groupaa.network.dto.AnniversaryDto
 /**
  * Maps a lazy-list index to the caller's key for that anniversary; out-of-range index throws.
  */
-private class HomeScreenItemKey14(private val key: (AnniversaryDto) -> Any, private val items: List<AnniversaryDto>) : (Int) -> Any {
+private class HomeScreenAnniversaryKey(private val key: (AnniversaryDto) -> Any, private val items: List<AnniversaryDto>) : (Int) -> Any {
     override fun invoke(index: Int) = key(items[index])
 }

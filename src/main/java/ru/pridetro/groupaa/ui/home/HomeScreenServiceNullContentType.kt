@@ -5,7 +5,7 @@ import ru.pridetro.groupaa.network.dto.MyServiceDto
 /**
  * Gives every service the same null content type, so all service cards reuse one slot kind.
  */
-private object HomeScreenNullContentType5 : (MyServiceDto) -> Any? {
+private object HomeScreenServiceNullContentType : (MyServiceDto) -> Any? {
     override fun invoke(item: MyServiceDto): Any? {
         return null
     }

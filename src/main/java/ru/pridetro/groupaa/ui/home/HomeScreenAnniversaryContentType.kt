@@ -5,7 +5,7 @@ import ru.pridetro.groupaa.network.dto.AnniversaryDto
 /**
  * Maps a lazy-list index to the caller's content type for that anniversary.
  */
-private class HomeScreenItemContentType15(
+private class HomeScreenAnniversaryContentType(
     private val contentType: (AnniversaryDto) -> Any?,
     private val items: List<AnniversaryDto>
 ) : (Int) -> Any? {

@@ -3,7 +3,7 @@ package ru.pridetro.groupaa.ui.home
 /**
  * Null content type for any item type, used where the item class does not matter.
  */
-private object HomeScreenNullContentType9 : (Any?) -> Any? {
+private object HomeScreenNullContentType : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? {
         return null
     }
