@@ -43,7 +43,7 @@ fun ProfileScreen(
     // Состояние диалога подтверждения удаления аккаунта.
     var showDeleteConfirm by remember { mutableStateOf(false) }
     // Локальный текстовый ввод, переживающий смену состояния пользователя.
-    var updateText by remember { mutableStateOf("") }
+    var accessCode by remember { mutableStateOf("") }
 
     // The callback fires once whenever loggedOut turns true, not on every recomposition; a later
     // true-to-true update does not re-run it.
@@ -142,12 +142,12 @@ fun ProfileScreen(
                 }
 
                 item {
-                    // updateText is held by the screen rather than this item, so the typed text
+                    // accessCode is held by the screen rather than this item, so the typed text
                     // survives the item leaving composition while scrolled away.
-                    ProfileGroup(
+                    ProfileAccessCode(
                         model = model,
-                        updateText = updateText,
-                        onUpdateTextChange = { updateText = it },
+                        accessCode = accessCode,
+                        onAccessCodeChange = { accessCode = it },
                     )
                 }
 

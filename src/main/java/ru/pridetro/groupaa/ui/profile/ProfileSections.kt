@@ -84,16 +84,16 @@ fun ProfileSubscriptions(subscriptions: List<SubscriptionDto>) {
 
 /** Код доступа от ведущего группы; ответ приходит в сообщении модели. */
 @Composable
-fun ProfileGroup(model: ProfileViewModel, updateText: String, onUpdateTextChange: (String) -> Unit) {
+fun ProfileAccessCode(model: ProfileViewModel, accessCode: String, onAccessCodeChange: (String) -> Unit) {
     ProfileSection("Код доступа") {
         OutlinedTextField(
-            value = updateText,
-            onValueChange = onUpdateTextChange,
+            value = accessCode,
+            onValueChange = onAccessCodeChange,
             label = { Text("Код") },
             singleLine = true,
             modifier = Modifier.fillMaxWidth(),
         )
-        Button(onClick = { model.redeemCode(updateText) }, enabled = updateText.isNotBlank()) { Text("Применить код") }
+        Button(onClick = { model.redeemCode(accessCode) }, enabled = accessCode.isNotBlank()) { Text("Применить код") }
     }
 }
 
