@@ -151,7 +151,7 @@ internal fun HomeScreenServiceCardContent(service: MyServiceDto) {
     }
 }
 
-internal fun HomeScreenOpenGroupClick(onOpenGroup: (String) -> Unit, service: MyServiceDto): () -> Unit =
+internal fun openGroupClick(onOpenGroup: (String) -> Unit, service: MyServiceDto): () -> Unit =
     { onOpenGroup(service.groupId) }
 
 /** Моя функция в группе как плитка, ведущая в эту группу. */

@@ -15,7 +15,7 @@ internal fun HomeScreenServiceItem(service: MyServiceDto, onOpenGroup: (String) 
     // The click handler is remembered per onOpenGroup and service, so a new lambda is built
     // only when either changes.
     Card(
-        onClick = remember(onOpenGroup, service) { HomeScreenOpenGroupClick(onOpenGroup, service) },
+        onClick = remember(onOpenGroup, service) { openGroupClick(onOpenGroup, service) },
         modifier = Modifier.fillMaxWidth()
     ) {
         HomeScreenServiceCardContent(service)
