@@ -73,7 +73,7 @@ fun DailyReflectionScreen(
                 // first letter; falls back to the ISO date on failure.
                 val today = LocalDate.now()
                 val dateLabel = runCatching {
-                    val month = today.month.getDisplayName(TextStyle.FULL, java.util.Locale("ru"))
+                    val month = today.month.getDisplayName(TextStyle.FULL, Locale("ru"))
                         .replaceFirstChar { it.uppercase() }
                     "${today.dayOfMonth} $month"
                 }.getOrElse {
@@ -101,7 +101,7 @@ fun DailyReflectionScreen(
                 // Blank chunks are skipped, so runs like "\n\n\n\n" add no empty Text with 14dp
                 // padding. With three newlines in a row, the third stays at the start of the next
                 // paragraph.
-                paragraphs.forEachIndexed { _, paragraph ->
+                paragraphs.forEach { paragraph ->
                     if (paragraph.isNotBlank()) {
                         Text(
                             paragraph,
