@@ -17,7 +17,7 @@ import androidx.compose.ui.text.withStyle
 private val urlRegex = Regex("https?://[^\\s]+")
 
 /**
- * Builds an underlined [AnnotatedString] for [text] together with the
+ * Builds an [AnnotatedString] for [text], its URLs underlined, together with the
  * character ranges of every http(s) URL and the matched URL string.
  */
 fun buildLinkifiedText(text: String): Pair<AnnotatedString, List<Pair<IntRange, String>>> {

@@ -69,7 +69,7 @@ fun DailyReflectionScreen(
                     .padding(PaddingValues(horizontal = 20.dp, vertical = 16.dp)),
                 verticalArrangement = Arrangement.Top,
             ) {
-                // Day chip — the day number + Russian month name with a capital
+                // Day label — the day number + Russian month name with a capital
                 // first letter; falls back to the ISO date on failure.
                 val today = LocalDate.now()
                 val dateLabel = runCatching {

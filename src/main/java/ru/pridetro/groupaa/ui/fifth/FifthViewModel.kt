@@ -15,8 +15,8 @@ import ru.pridetro.groupaa.repo.FifthRepository
 import ru.pridetro.groupaa.ui.common.UiState
 
 /**
- * Пятая активность — публичное информационное поле: лента публичных постов
- * с поиском по `q`. Каждое изменение запроса перезагружает ленту.
+ * Пятая традиция — публичный справочник направлений с поиском по `q`.
+ * Каждое изменение запроса перезагружает список.
  */
 @HiltViewModel
 class FifthViewModel @Inject constructor(

@@ -20,7 +20,7 @@ fun ProfileHeader(
     onShareChange: (Boolean) -> Unit,
     model: ProfileViewModel,
 ) {
-    // Arguments are passed straight through in the same order.
+    // Arguments are passed straight through; the model goes before the share flag.
     Card(modifier = Modifier.fillMaxWidth()) {
         ProfileScreenCardContent(user, name, onNameChange, sobriety, onSobrietyChange, model, share, onShareChange)
     }

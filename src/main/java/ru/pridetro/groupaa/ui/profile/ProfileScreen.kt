@@ -151,7 +151,7 @@ fun ProfileScreen(
                     )
                 }
 
-                // Данные для обновления
+                // О приложении: версия и проверка обновлений
                 item {
                     ProfileUpdate(
                         updateModel = updateModel,
