@@ -12,4 +12,4 @@ private fun ManagerBadge(manager: ManagerDto) {
 }
 
 /** Leading slot of a manager row. */
-internal fun manyNameSlot(manager: ManagerDto): @Composable () -> Unit = { ManagerBadge(manager) }
+internal fun managerNameSlot(manager: ManagerDto): @Composable () -> Unit = { ManagerBadge(manager) }

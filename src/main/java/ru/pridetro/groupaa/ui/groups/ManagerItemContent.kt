@@ -19,6 +19,6 @@ class ManagerItemContent(private val items: List<ManagerDto>, private val al: Ac
 		val m = items[index]
 		// The size check uses al.managers, not items, so whether a remove action shows depends on
 		// the access list.
-		FlatRow(m.name, leading = manyNameSlot(m), trailing = if (al.managers.size > 1) manyRoleSlot(viewModel, m) else null)
+		FlatRow(m.name, leading = managerNameSlot(m), trailing = if (al.managers.size > 1) managerActionSlot(viewModel, m) else null)
 	}
 }

@@ -15,5 +15,5 @@ private fun ManagerRevokeButton(
 }
 
 /** Trailing slot of a manager row. */
-internal fun manyRoleSlot(viewModel: GroupDetailViewModel, manager: ManagerDto): @Composable () -> Unit =
+internal fun managerActionSlot(viewModel: GroupDetailViewModel, manager: ManagerDto): @Composable () -> Unit =
     { ManagerRevokeButton(viewModel, manager) }
