@@ -165,7 +165,7 @@ private fun feedText(item: FeedItemDto): Pair<String, String?> = when (item.type
         // A weekday that is missing or not a number leaves the schedule suffix off. A number
         // outside 1..7 still adds " по " followed by an empty word.
         val day = str(item, "weekday")?.toIntOrNull()
-        "$name начал(а) служение «$pos»" + (day?.let { " по ${weekdayGenitive(it)}" } ?: "") to "Поздравляем!"
+        "$name начал(а) служение «$pos»" + (day?.let { " по ${weekdayDative(it)}" } ?: "") to "Поздравляем!"
     }
     "SERVICE_ENDED" -> {
         val name = str(item, "personName") ?: ""
@@ -181,7 +181,7 @@ private fun feedText(item: FeedItemDto): Pair<String, String?> = when (item.type
 }
 
 /** Дательный падеж дня недели (1 — понедельник) для «по пятницам». */
-private fun weekdayGenitive(w: Int): String = when (w) {
+private fun weekdayDative(w: Int): String = when (w) {
     // 1 means Monday and 7 means Sunday, so the ordering starts on Monday, not Sunday.
     1 -> "понедельникам"; 2 -> "вторникам"; 3 -> "средам"; 4 -> "четвергам"
     // Any other value maps to an empty string, so the caller's suffix becomes just " по ".
