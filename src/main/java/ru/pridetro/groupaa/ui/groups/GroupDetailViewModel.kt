@@ -13,6 +13,7 @@ import okhttp3.MultipartBody
 import ru.pridetro.groupaa.network.asApiError
 import ru.pridetro.groupaa.network.dto.AccessListResponse
 import ru.pridetro.groupaa.network.dto.AnnouncementBody
+import ru.pridetro.groupaa.network.dto.CodePurpose
 import ru.pridetro.groupaa.network.dto.CreateAssignmentBody
 import ru.pridetro.groupaa.network.dto.CreateFifthActivityBody
 import ru.pridetro.groupaa.network.dto.CreateServiceBody
@@ -570,7 +571,7 @@ class GroupDetailViewModel @Inject constructor(
                 // it, without reloading services.
                 groupRepository.createCode(
                     id = groupId,
-                    purpose = "ASSIGNMENT_LINK",
+                    purpose = CodePurpose.ASSIGNMENT_LINK,
                     assignmentId = assignmentId,
                 )
             }

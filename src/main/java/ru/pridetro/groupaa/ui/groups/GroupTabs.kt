@@ -57,6 +57,7 @@ import ru.pridetro.groupaa.core.ApiUrls
 import ru.pridetro.groupaa.network.dto.AccessListResponse
 import ru.pridetro.groupaa.network.dto.AnnouncementBody
 import ru.pridetro.groupaa.network.dto.CodePurpose
+import ru.pridetro.groupaa.network.dto.FormatKind
 import ru.pridetro.groupaa.network.dto.GroupCardDto
 import ru.pridetro.groupaa.network.dto.GroupPermission
 import ru.pridetro.groupaa.ui.common.ErrorState
@@ -104,7 +105,7 @@ fun GroupDetailScreen(
                         add(GroupTab("Расписание") { ScheduleTab(card.access, model, showEdit = true) })
                         add(GroupTab("Служения") { ServicesTab(card.access, model, showEdit = true) })
                         add(GroupTab("5-я традиция") { FifthTab(card.access, model, showEdit = true) })
-                        add(GroupTab("Рабочее собрание") { FormatEventsTab(card.access, model, scope = "WORKING", showEdit = true) })
+                        add(GroupTab("Рабочее собрание") { FormatEventsTab(card.access, model, scope = FormatKind.WORKING, showEdit = true) })
                         add(GroupTab("Финансы") { FinanceTab(model, showEdit = true) })
                         add(GroupTab("Лента") { GroupFeedScreen(onBack = onBack, model = model) })
                         if (card.access.isManager()) add(GroupTab("Доступ") { AccessTab(model) })
@@ -182,7 +183,7 @@ private fun OverviewTab(
                             AsyncImage(model = url, contentDescription = null, modifier = Modifier.fillMaxWidth())
                         }
                         announcement.text?.let { Text(it) }
-                        if (card.access.has("ANNOUNCEMENTS_MANAGE")) {
+                        if (card.access.has(GroupPermission.ANNOUNCEMENTS_MANAGE)) {
                             FlowRow {
                                 AnnouncementManageActions(viewModel, announcement, pickedImageId, showAnnouncement)
                             }

@@ -19,6 +19,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import ru.pridetro.groupaa.network.dto.AccessDto
+import ru.pridetro.groupaa.network.dto.FormatKind
 import ru.pridetro.groupaa.network.dto.GroupCardDto
 import ru.pridetro.groupaa.ui.common.ErrorState
 import ru.pridetro.groupaa.ui.common.LoadingBox
@@ -77,7 +78,7 @@ fun GroupWorkingScreen(
         FormatEventsTab(
             access = access,
             viewModel = model,
-            scope = "WORKING",
+            scope = FormatKind.WORKING,
             showEdit = true,
         )
     }

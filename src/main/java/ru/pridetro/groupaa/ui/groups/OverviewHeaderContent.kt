@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 import ru.pridetro.groupaa.network.dto.GroupCardDto
+import ru.pridetro.groupaa.network.dto.GroupPermission
 
 /** Кнопки действий. */
 @Composable
@@ -28,7 +29,7 @@ internal fun FlowRowScope.OverviewHeaderContent(
     }
     // Announcements are offered only for published groups, so an archived group shows no
     // announcement buttons even to a holder of the permission.
-    if (card.access.has("ANNOUNCEMENTS_MANAGE") && card.status == "PUBLISHED") {
+    if (card.access.has(GroupPermission.ANNOUNCEMENTS_MANAGE) && card.status == "PUBLISHED") {
         //Анонс
         OutlinedButton(
             onClick = { pickedImageId.value = null; showAnnouncement.value = true },
