@@ -18,7 +18,7 @@ import ru.pridetro.groupaa.repo.ServicesRepository;
 import ru.pridetro.groupaa.repo.WorkingRepository;
 
 /**
- * Builds a GroupDetailViewModel from ten providers. The SavedStateHandle comes first, so each
+ * Builds a GroupDetailViewModel from eleven providers. The SavedStateHandle comes first, so each
  * instance can read the navigation arguments of its own screen. Every get builds a new view model
  * and asks each provider again.
  */
@@ -78,7 +78,7 @@ public final class GroupDetailViewModel_Factory implements Factory<GroupDetailVi
   }
 
   /**
-   * Only stores the ten providers. No repository is created until get is called.
+   * Only stores the eleven providers. No repository is created until get is called.
    */
   public static GroupDetailViewModel_Factory create(
       Provider<SavedStateHandle> savedStateHandleProvider,
@@ -96,7 +96,7 @@ public final class GroupDetailViewModel_Factory implements Factory<GroupDetailVi
   }
 
   /**
-   * Builds directly from ten ready instances. The parameter order mirrors the
+   * Builds directly from eleven ready instances. The parameter order mirrors the
    * GroupDetailViewModel constructor, so adding or reordering a dependency means changing the
    * constructor, get and create together.
    */

@@ -111,7 +111,7 @@ fun GroupDetailScreen(
                         if (card.access.isManager()) add(GroupTab("Доступ") { AccessTab(model) })
                     }
                     // The access tab goes away with the rights, so an index past the end falls back
-                    // to the first tab.
+                    // to the last tab.
                     val current = selected.coerceAtMost(tabs.lastIndex)
                     ScrollableTabRow(selectedTabIndex = current) {
                         tabs.forEachIndexed { i, tab ->
