@@ -105,7 +105,7 @@ class GroupDetailViewModel @Inject constructor(
     private val _access = MutableStateFlow<UiState<AccessListResponse>>(UiState.Loading)
     val access: StateFlow<UiState<AccessListResponse>> = _access
 
-    // ---- Member-добивка ----
+    // ---- форматы собраний, серии расписания, категории расходов ----
     private val _meetingFormats = MutableStateFlow<List<MeetingFormatDto>>(emptyList())
     /**
      * Starts empty and is filled only by loadMeetingFormats().
