@@ -1,7 +1,7 @@
 package ru.pridetro.groupaa.ui.groups
 
 // Resolves the key of the lazy list item at the given index.
-internal class KeyLambda14(
+internal class KeyByIndex(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any {

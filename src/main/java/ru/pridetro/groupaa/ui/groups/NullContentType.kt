@@ -1,7 +1,7 @@
 package ru.pridetro.groupaa.ui.groups
 
 // Default content type: every item has none.
-internal object NullContentTypeLambda13 : (Any?) -> Any? {
+internal object NullContentType : (Any?) -> Any? {
 
     /**
      * Returning null puts all items in one shared content type, so any item's composition can be

@@ -1,7 +1,7 @@
 package ru.pridetro.groupaa.ui.groups
 
 // Resolves the content type of the lazy list item at the given index.
-internal class ContentTypeLambda3(
+internal class ContentTypeByIndex(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {
