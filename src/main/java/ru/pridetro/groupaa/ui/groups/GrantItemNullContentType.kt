@@ -3,7 +3,7 @@ package ru.pridetro.groupaa.ui.groups
 import ru.pridetro.groupaa.network.dto.ExplicitGrantDto
 
 // Default content type for grant rows: none.
-object GrantItemNoKey : Function1<ExplicitGrantDto, Any?> {
+object GrantItemNullContentType : Function1<ExplicitGrantDto, Any?> {
 	/**
 	 * Returning null gives every grant row the same default content type.
 	 */
