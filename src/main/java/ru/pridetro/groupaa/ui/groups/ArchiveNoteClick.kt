@@ -6,7 +6,7 @@ import ru.pridetro.groupaa.network.dto.ArchiveEntryDto
 /**
  * Marks this entry as the one whose note is shown.
  */
-internal class GroupTabsArchiveNoteClickLambda(val entry: ArchiveEntryDto, val noteFor: MutableState<ArchiveEntryDto?>) : () -> Unit {
+internal class ArchiveNoteClick(val entry: ArchiveEntryDto, val noteFor: MutableState<ArchiveEntryDto?>) : () -> Unit {
     override fun invoke() {
         noteFor.value = entry
     }
