@@ -36,10 +36,10 @@ internal fun FifthTabItemContent(
         {
             // Remembered per act so the edit handler keeps pointing at this row's activity.
             val onEdit = androidx.compose.runtime.remember(act) { { setEditActivity(editActivity, act) } }
-            TextButton(onClick = onEdit, content = fifthTabLabel17)
+            TextButton(onClick = onEdit, content = fifthEditLabel)
         }
     } else null
-    FlatRow(act.title, sub, trailing = trailing, leading = fifthTabLabel16)
+    FlatRow(act.title, sub, trailing = trailing, leading = fifthActivityIcon)
     // Non-public activities get an extra hint line under the row, indented 50dp, before the
     // divider.
     if (!act.isPublic) {

@@ -28,10 +28,10 @@ internal fun FifthTabRowContent(
         }
         // Each handler is remembered per viewModel, so the same lambda instance is reused
         // across recompositions.
-        Button(onClick = onCreate, content = fifthTabLabel13)
+        Button(onClick = onCreate, content = fifthNewActivityLabel)
         val onTypes = androidx.compose.runtime.remember(viewModel) {
             { viewModel.loadFifthTypes(); setShowTypes(showTypes, true) }
         }
-        OutlinedButton(onClick = onTypes, content = fifthTabLabel14)
+        OutlinedButton(onClick = onTypes, content = fifthTypesLabel)
     }
 }
