@@ -12,16 +12,16 @@ import ru.pridetro.groupaa.network.dto.FinanceSummaryDto
  */
 class FinanceTabItemsLambda(
     val summary: FinanceSummaryDto,
-    val flag: Boolean,
+    val canEdit: Boolean,
     val viewModel: GroupDetailViewModel,
-    val firstMutableState: MutableState<Boolean>,
-    val secondMutableState: MutableState<Boolean>,
-    val state: State<List<FinanceOperationDto>>,
-    val thirdMutableState: MutableState<FinanceOperationDto?>
+    val showAdd: MutableState<Boolean>,
+    val showCategories: MutableState<Boolean>,
+    val ops: State<List<FinanceOperationDto>>,
+    val voidTarget: MutableState<FinanceOperationDto?>
 ) : (LazyListScope) -> Unit {
 
     override fun invoke(scope: LazyListScope) {
         // Arguments are forwarded in constructor order, with the scope appended last.
-        financeTabItems(summary, flag, viewModel, firstMutableState, secondMutableState, state, thirdMutableState, scope)
+        financeTabItems(summary, canEdit, viewModel, showAdd, showCategories, ops, voidTarget, scope)
     }
 }
