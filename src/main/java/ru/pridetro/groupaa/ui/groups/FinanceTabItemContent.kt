@@ -13,17 +13,17 @@ import ru.pridetro.groupaa.ui.common.FlatRow
 @Composable
 internal fun LazyItemScope.FinanceTabItemContent(
     items: List<FinanceOperationDto>,
-    sum: FinanceSummaryDto,
+    summary: FinanceSummaryDto,
     canEdit: Boolean,
     voidTarget: MutableState<FinanceOperationDto?>,
     i: Int,
 ) {
-    val it = items[i]
+    val op = items[i]
     // The operation total is the sum of its entries in minor units
     FlatRow(
-        title = "${financeTypeLabel(it.type)} · ${money(it.entries.sumOf { e -> e.amountMinor }, sum.currency)}" +
-            if (it.voided) " (аннулировано)" else "",
-        subtitle = HumanDate.relativeDay(it.occurredOn) + (it.categoryName?.let { " · $it" } ?: ""),
-        trailing = if (canEdit && !it.voided) FinanceTabVoidContent(it, voidTarget) else null,
+        title = "${financeTypeLabel(op.type)} · ${money(op.entries.sumOf { e -> e.amountMinor }, summary.currency)}" +
+            if (op.voided) " (аннулировано)" else "",
+        subtitle = HumanDate.relativeDay(op.occurredOn) + (op.categoryName?.let { " · $it" } ?: ""),
+        trailing = if (canEdit && !op.voided) FinanceTabVoidContent(op, voidTarget) else null,
     )
 }
