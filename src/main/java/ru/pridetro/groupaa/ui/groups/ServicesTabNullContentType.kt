@@ -5,4 +5,4 @@ package ru.pridetro.groupaa.ui.groups
  * [ServicesTab]; returns null for every item.
  */
 @Suppress("FunctionNaming")
-internal inline fun ServicesTabNullKey(): (Any?) -> Void? = { null }
+internal inline fun ServicesTabNullContentType(): (Any?) -> Void? = { null }

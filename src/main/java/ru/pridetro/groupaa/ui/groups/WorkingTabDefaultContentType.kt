@@ -1,4 +1,4 @@
 package ru.pridetro.groupaa.ui.groups
 
 // Default content type: every row shares the same (null) type.
-val WorkingTabDefaultItemKey: (Any?) -> Any? = { null }
+val WorkingTabDefaultContentType: (Any?) -> Any? = { null }
