@@ -13,5 +13,5 @@ internal class ServicesTabKeyedItem(
      * Throws IndexOutOfBoundsException when the index is outside the items list; a null item is
      * passed to key as is.
      */
-    override fun invoke(p1: Int): Any? = key(items[p1])
+    override fun invoke(index: Int): Any? = key(items[index])
 }
