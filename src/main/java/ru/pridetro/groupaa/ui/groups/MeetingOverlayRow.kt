@@ -8,7 +8,7 @@ import ru.pridetro.groupaa.network.dto.MeetingItemDto
  * Renders the overlay at the given index with the meeting's local time.
  */
 @Composable
-internal fun MeetingItemRow(
+internal fun MeetingOverlayRow(
     items: List<FormatInstanceDto>,
     meeting: MeetingItemDto,
     index: Int,
