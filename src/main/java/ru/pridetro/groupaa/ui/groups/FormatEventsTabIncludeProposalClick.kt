@@ -1,6 +1,7 @@
 package ru.pridetro.groupaa.ui.groups
 
 import ru.pridetro.groupaa.network.dto.ProposalDto
+import ru.pridetro.groupaa.network.dto.ProposalStatus
 
 /**
  * Marks the proposal as included through the view model.
@@ -11,6 +12,6 @@ internal class FormatEventsTabIncludeProposalClick(
 ) : () -> Unit {
 
     override fun invoke() {
-        viewModel.reviewProposal(proposal.id, "INCLUDED")
+        viewModel.reviewProposal(proposal.id, ProposalStatus.INCLUDED)
     }
 }

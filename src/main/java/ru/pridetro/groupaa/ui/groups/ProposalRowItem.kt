@@ -10,6 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import ru.pridetro.groupaa.network.dto.ProposalDto
+import ru.pridetro.groupaa.network.dto.ProposalStatus
 
 /**
  * Renders one proposal row of a lazy list, with accept and reject buttons for proposals still
@@ -30,7 +31,7 @@ internal class ProposalRowItem(
                 style = MaterialTheme.typography.bodySmall
             )
             // Only new proposals can still be decided on
-            if (dto.status == "NEW") {
+            if (dto.status == ProposalStatus.NEW) {
                 // Keyed on the view model and the proposal so a recycled row never acts on a
                 // previous proposal.
                 val onAccept = remember(viewModel, dto) { FormatEventsTabIncludeProposalClick(viewModel, dto) }
