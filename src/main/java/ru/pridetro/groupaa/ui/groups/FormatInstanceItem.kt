@@ -53,7 +53,7 @@ internal class FormatInstanceItem(
         val onAgenda = remember(dto) { FormatEventsTabAgendaClick(dto, agendaFor) }
         val onSpeaker = remember(dto) { FormatEventsTabSpeakerClick(dto, speakerFor) }
         val onUpload = remember(dto) { FormatEventsTabUploadClick(dto, uploadFor) }
-        // Permission flags are passed as given; this row does not check them.
+        // Permission flags are passed on as given; FormatInstanceRow shows only the actions they allow.
         FormatInstanceRow(
             dto,
             canPrepare,
