@@ -1,6 +1,5 @@
 package ru.pridetro.groupaa.network.dto
 
-import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,12 +8,10 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class AccessDto(
-    @SerialName("isManager") val manager: Boolean = false,
+    val isManager: Boolean = false,
     val isMember: Boolean = false,
     val permissions: List<String> = emptyList(),
 ) {
-    fun isManager(): Boolean = manager
-
     /** Only the listed permissions count; being a manager does not imply them here. */
     fun has(permission: String): Boolean = permission in permissions
 }

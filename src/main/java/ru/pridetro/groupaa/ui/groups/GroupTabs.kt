@@ -108,7 +108,7 @@ fun GroupDetailScreen(
                         add(GroupTab("Рабочее собрание") { FormatEventsTab(card.access, model, scope = FormatKind.WORKING, showEdit = true) })
                         add(GroupTab("Финансы") { FinanceTab(model, showEdit = true) })
                         add(GroupTab("Лента") { GroupFeedScreen(onBack = onBack, model = model) })
-                        if (card.access.isManager()) add(GroupTab("Доступ") { AccessTab(model) })
+                        if (card.access.isManager) add(GroupTab("Доступ") { AccessTab(model) })
                     }
                     // The access tab goes away with the rights, so an index past the end falls back
                     // to the last tab.

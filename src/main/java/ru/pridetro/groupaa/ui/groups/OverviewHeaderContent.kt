@@ -23,7 +23,7 @@ internal fun FlowRowScope.OverviewHeaderContent(
 ) {
     // Edit, restore and archive all require manager access; the announcement buttons use the
     // separate ANNOUNCEMENTS_MANAGE permission instead.
-    if (card.access.isManager()) {
+    if (card.access.isManager) {
         //Редактировать
         OutlinedButton(onClick = { showEdit.value = true }) { Text("Редактировать") }
     }
@@ -47,11 +47,11 @@ internal fun FlowRowScope.OverviewHeaderContent(
         }
     }
     // Restore and archive depend on mutually exclusive statuses, so at most one of them is shown.
-    if (card.status == "ARCHIVED" && card.access.isManager()) {
+    if (card.status == "ARCHIVED" && card.access.isManager) {
         //Восстановить
         Button(onClick = { viewModel.restoreGroup() }) { Text("Восстановить") }
     }
-    if (card.status == "PUBLISHED" && card.access.isManager()) {
+    if (card.status == "PUBLISHED" && card.access.isManager) {
         //Архив
         OutlinedButton(onClick = { viewModel.archiveGroup() }) { Text("Архив") }
     }
